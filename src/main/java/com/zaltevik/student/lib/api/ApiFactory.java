@@ -48,7 +48,7 @@ public class ApiFactory {
                 if (service == null) {
                     // The base URL is fixed when the service is first created, because later calls
                     // return the cached object.
-                    service = (T) RestApi.getInstance().create("http://live-api.example//api/public/", clz);
+                    service = (T) RestApi.getInstance().create(AppConfig.LIVE_URL, clz);
                     live_service.put(clz, service);
                 }
             }

@@ -330,7 +330,7 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
                     // That case tests resultCode again, so a cancelled album pick changes nothing.
                     if (resultCode == RESULT_OK && data != null) {
 
-                        ArrayList<MyImage> listbackImage = (ArrayList<MyImage>) data.getParcelableArrayListExtra("images");
+                        ArrayList<MyImage> listbackImage = data.getParcelableArrayListExtra("images");
                         if (listbackImage != null && listbackImage.size() > 0) {
 
                             ArrayList<TImage> tlist = new ArrayList<TImage>();

@@ -1,0 +1,114 @@
+package com.zaltevik.student;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.zaltevik.student.base.BaseApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Plays the host device for the app under Robolectric: starts the stand-in server named by
+ * student.server / student.socket (once per run), launches activities, follows the ones the app
+ * starts, waits for replies to reach the main thread and writes screenshots.
+ */
+public final class AppHost {
+
+    private static StandInServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-in server on the addresses the app is pointed at (once per JVM). */
+    public static synchronized StandInServer server() throws Exception {
+        if (server == null) {
+            URI http = URI.create(System.getProperty("student.server"));
+            URI socket = URI.create(System.getProperty("student.socket"));
+            server = new StandInServer(new File("target/uploads")).start(http.getPort(), socket.getPort());
+        }
+        return server;
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Builds and shows the activity the app started last, or returns null when it started none. */
+    @SuppressWarnings("unchecked")
+    public static Activity next() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return launch((Class<Activity>) type, intent);
+    }
+
+    /** Runs the main looper until the condition holds, letting background replies arrive; false on timeout. */
+    public static boolean waitFor(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            // the app's clock moves on with the wait, so delayed messages come due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Waits until a toast with this text is shown. */
+    public static boolean toastShown(String text) {
+        return waitFor(() -> ShadowToast.showedToast(text), 10000);
+    }
+
+    public static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Writes what the window shows to target/shots/name.png (needs @GraphicsMode(NATIVE)). */
+    public static File shot(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = activity.getWindow().getDecorView();
+        Bitmap bm = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bm));
+        File f = new File("target/shots/" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+
+    public static android.content.Context context() {
+        return BaseApplication.getContext();
+    }
+}

@@ -1,0 +1,12 @@
+// A stand-in for the AMap 3D map SDK (not that SDK): where the camera looks and how close.
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
