@@ -10,6 +10,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zaltevik.student.base.BaseApplication;
+import com.zaltevik.student.constant.PreferencesTag;
+import com.zaltevik.student.lib.api.ApiFactory;
+import com.zaltevik.student.modle.helper.UserInfoHelper;
+import com.zaltevik.student.modle.response.UserInfo;
+import com.zaltevik.student.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +48,23 @@ public final class AppHost {
             server = new StandInServer(new File("target/uploads")).start(http.getPort(), socket.getPort());
         }
         return server;
+    }
+
+    /** A stored, logged-in user as LoginActivity leaves it: the sign from the server, the details kept. */
+    public static UserInfo signedIn(String phone, String password) throws Exception {
+        server();
+        String sign = ApiFactory.createApiService().login(phone, password).toBlocking().first().getData();
+        UserInfo user = ApiFactory.createApiService().getUserDetailBySign(sign).toBlocking().first().getData();
+        user.setSign(sign);
+        SharedPreferencesUtils.putString(PreferencesTag.PHONE, phone);
+        SharedPreferencesUtils.putString(PreferencesTag.PASSWORD, password);
+        UserInfoHelper.insertOrReplace(user);
+        return user;
+    }
+
+    /** The seeded student. */
+    public static UserInfo signedIn() throws Exception {
+        return signedIn("13800000001", "123456");
     }
 
     public static <T extends Activity> T launch(Class<T> type) {

@@ -109,7 +109,7 @@ public class StandInServer {
     private SocketIOServer io;
 
     static Area[] areas() {
-        return new Area[]{};
+        return new Area[]{new Account()};
     }
 
     public StandInServer(File uploadDir) {
