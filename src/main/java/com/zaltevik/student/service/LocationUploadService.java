@@ -44,6 +44,10 @@ public class LocationUploadService extends Service implements LocationContract.V
     @Override
     public void onCreate() {
         super.onCreate();
+        locationPresenter = new LocationPresenter(this);
+        LocationClient.getInstance().setLocationResultLister(this);
+        LocationClient.getInstance().initLocation(getApplicationContext());
+        LocationClient.getInstance().startLocation();
     }
 
     @Override
