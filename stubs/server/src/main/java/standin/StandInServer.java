@@ -154,6 +154,11 @@ public class StandInServer {
         return this;
     }
 
+    /** What the server keeps in one table (tests read it to see what the app sent). */
+    public List<JsonObject> rows(String table) {
+        return db.table(table);
+    }
+
     public void stop() {
         http.stop(0);
         if (io != null) {
