@@ -66,6 +66,8 @@ public class StandInServer {
         final Map<String, String> fileNames = new HashMap<>();
         final Map<String, String> query = new HashMap<>();
         String path;
+        /** host:port the app addressed, for the addresses a reply hands back */
+        String host;
         byte[] body;
 
         String get(String key) {
@@ -109,7 +111,7 @@ public class StandInServer {
     private SocketIOServer io;
 
     static Area[] areas() {
-        return new Area[]{new Account(), new Location()};
+        return new Area[]{new Account(), new Location(), new Home()};
     }
 
     public StandInServer(File uploadDir) {
@@ -200,6 +202,7 @@ public class StandInServer {
         Req r = new Req();
         try {
             r.path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            r.host = ex.getRequestHeaders().getFirst("Host");
             parse(ex.getRequestURI().getRawQuery(), r.query);
             r.body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -210,7 +213,10 @@ public class StandInServer {
             }
             if (r.path.startsWith("uploadfiles/")) {
                 File f = new File(uploadDir, r.path.substring("uploadfiles/".length()));
-                send(ex, f.isFile() ? 200 : 404, "application/octet-stream", f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
+                // the seed's pictures come with the server, under uploadfiles/seed/
+                InputStream seed = StandInServer.class.getResourceAsStream("/" + r.path);
+                byte[] data = f.isFile() ? Files.readAllBytes(f.toPath()) : seed != null ? readAll(seed) : null;
+                send(ex, data != null ? 200 : 404, "application/octet-stream", data != null ? data : new byte[0]);
                 return;
             }
             String key = r.path.isEmpty() && r.query.containsKey("service") ? "?service=" + r.query.get("service") : r.path;
