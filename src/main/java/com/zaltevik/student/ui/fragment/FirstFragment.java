@@ -116,9 +116,10 @@ public class FirstFragment extends BaseFragment<HomeMsgPresenter> implements Vie
     public void onResume() {
         super.onResume();
         // All three requests run on every resume. Returning to the tab reloads the modules, page 1
-        // of the ads and whichever notice page was last reached.
+        // of the ads and page 1 of the notices.
         mPresenter.addHomeModule();
         mPresenter.getHomeAdvertising(mContext, advertisingPage);
+        noticePage = 1;
         mPresenter.getHomeNotice(mContext, noticePage);
     }
 
@@ -243,7 +244,10 @@ public class FirstFragment extends BaseFragment<HomeMsgPresenter> implements Vie
     }
 
     private void addHomeNotice(List<HomeNotice> listNotices) {
-        notices.clear();
+        // Page 1 replaces the list and later pages are added below it.
+        if (noticePage == 1) {
+            notices.clear();
+        }
         notices.addAll(listNotices);
         noticeAdapter.notifyDataSetChanged();
     }
