@@ -109,7 +109,7 @@ public class StandInServer {
     private SocketIOServer io;
 
     static Area[] areas() {
-        return new Area[]{new Account()};
+        return new Area[]{new Account(), new Wechat()};
     }
 
     public StandInServer(File uploadDir) {
