@@ -58,7 +58,7 @@ public class BangdingPhonePresenter extends BasePresneter<BangdingContract.View>
 
 
             final String randomCode = RandomUtil.generateNum(4);
-            String md51 = MD5Utils.getMessageDigest(phone + randomCode + "YOUR_SIGN_SALT");
+            String md51 = MD5Utils.getMessageDigest(phone + randomCode + "SIGN_SALT_PLACEHOLDER");
             String token = MD5Utils.getMessageDigest(md51);
 
             ApiFactory.createApiService().getPhoneCode(phone, randomCode, token)

@@ -58,10 +58,10 @@ public class ActivityUtils {
     }
 
     /**
-     * 退出账号：调用前本地用户信息和配置已清除，关闭所有页面并回到登录页
+     * 退出程序：关闭所有页面（调用前本地用户信息和配置已清除，下次启动进入登录页）
      */
     public void exit(Context context) {
-        toLogin(context);
+        finishAllActivity();
     }
 
     private void toLogin(Context context) {

@@ -105,8 +105,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 AgreementActiviy.jumpTo(context);
                 break;
             case R.id.image_activity_wx_login:
-                WXManager.getInstance().login();
-                finish();
+                if (WXManager.getInstance().login()) {
+                    finish();
+                }
                 break;
         }
     }
