@@ -62,6 +62,14 @@ public final class AppHost {
         return user;
     }
 
+    /** A new student registered on the server (not stored in the app); returns the phone. */
+    public static String registered(String password) throws Exception {
+        server();
+        String phone = "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        ApiFactory.createApiService().userRegister(phone, password, "王五", "110101199001011237").toBlocking().first();
+        return phone;
+    }
+
     /** The seeded student. */
     public static UserInfo signedIn() throws Exception {
         return signedIn("13800000001", "123456");
@@ -84,6 +92,19 @@ public final class AppHost {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return launch((Class<Activity>) type, intent);
+    }
+
+    /** Waits until the app starts another screen, then builds and shows it; null when none came. */
+    public static Activity nextScreen() {
+        final Activity[] opened = new Activity[1];
+        waitFor(() -> {
+            try {
+                return (opened[0] = next()) != null;
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000);
+        return opened[0];
     }
 
     /** Runs the main looper until the condition holds, letting background replies arrive; false on timeout. */

@@ -1,0 +1,89 @@
+package com.zaltevik.student.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.zaltevik.student.AppHost;
+import com.zaltevik.student.R;
+import com.zaltevik.student.lib.api.ApiFactory;
+import com.zaltevik.student.modle.helper.GreenDaoManager;
+import com.zaltevik.student.ui.activity.LoginActivity;
+import com.zaltevik.student.ui.activity.MainActivity;
+import com.zaltevik.student.ui.activity.my.ServiceOnlineActiviy;
+import com.zaltevik.student.ui.fragment.FirstFragment;
+import com.zaltevik.student.ui.fragment.FourthFragment;
+import com.zaltevik.student.ui.fragment.ThirdFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J9 (the part on this endpoints): the tabs switch, customer service lists and dials, a sign error logs out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainScreenTest {
+
+    private static String phoneAt(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.text_item_service_online_phone)).getText().toString();
+    }
+
+    @Test
+    public void tabsSwitchAndCustomerServiceDials() throws Exception {
+        AppHost.signedIn();
+        MainActivity main = AppHost.launch(MainActivity.class);
+        BottomNavigationView nav = (BottomNavigationView) main.findViewById(R.id.home_bottom_navigation);
+        TextView title = (TextView) main.findViewById(R.id.text_toolbar_title_center);
+        // tab 2 (live) needs MainActivity's live login, which is not served yet
+        int[] tabs = {R.id.navigation_home_third, R.id.navigation_home_first, R.id.navigation_home_fourth};
+        Class<?>[] shown = {ThirdFragment.class, FirstFragment.class, FourthFragment.class};
+        String[] titles = {"圈子", "学车", "我的"};
+        for (int i = 0; i < tabs.length; i++) {
+            nav.setSelectedItemId(tabs[i]);
+            Class<?> want = shown[i];
+            assertTrue(AppHost.waitFor(() -> want.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content)), 3000));
+            assertEquals(titles[i], title.getText().toString());
+        }
+        TextView name = (TextView) main.findViewById(R.id.text_fragment_home_fourth_name);
+        assertTrue(AppHost.waitFor(() -> "张三".equals(name.getText().toString()), 10000));
+        AppHost.shot(main, "j9-tab4");
+
+        main.findViewById(R.id.image_toolbar_title_right).performClick();
+        Activity service = AppHost.nextScreen();
+        assertEquals(ServiceOnlineActiviy.class, service.getClass());
+        RecyclerView list = (RecyclerView) service.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(() -> list.getChildCount() == 2, 10000));
+        assertEquals("400-600-1234", phoneAt(list, 0));
+        assertEquals("010-62345678", phoneAt(list, 1));
+        AppHost.shot(service, "j9-service");
+
+        list.getChildAt(0).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4006001234", dial.getDataString());
+    }
+
+    @Test
+    public void signErrorTakesTheUserBackToLogin() throws Exception {
+        String phone = AppHost.registered("secret1");
+        AppHost.signedIn(phone, "secret1");
+        MainActivity main = AppHost.launch(MainActivity.class);
+        // the student logs in on another phone: this phone's sign is no longer known
+        ApiFactory.createApiService().login(phone, "secret1").toBlocking().first();
+        main.findViewById(R.id.image_toolbar_title_right).performClick();
+        Activity service = AppHost.nextScreen();
+
+        assertEquals(LoginActivity.class, AppHost.nextScreen().getClass());
+        assertEquals("你的账号在其他手机登陆过\n请重新登录本程序", AppHost.lastToast());
+        assertTrue(main.isFinishing() && service.isFinishing());
+        assertEquals(0, GreenDaoManager.getInstance().getmDaoSession().getUserInfoDao().count());
+    }
+}
