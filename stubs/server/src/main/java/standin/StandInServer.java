@@ -109,7 +109,7 @@ public class StandInServer {
     private SocketIOServer io;
 
     static Area[] areas() {
-        return new Area[]{new Account(), new Location()};
+        return new Area[]{new Account(), new Wechat(), new Location()};
     }
 
     public StandInServer(File uploadDir) {
