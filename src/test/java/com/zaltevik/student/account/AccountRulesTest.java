@@ -93,7 +93,7 @@ public class AccountRulesTest {
 
         try (ServerSocket silent = new ServerSocket(0)) {
             ApiService slow = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/")
-                    .client(new OkHttpClient.Builder().readTimeout(300, TimeUnit.MILLISECONDS).build())
+                    .client(new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).callTimeout(300, TimeUnit.MILLISECONDS).build())
                     .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build().create(ApiService.class);
             assertEquals(ResUtils.getString(R.string.timeout),
