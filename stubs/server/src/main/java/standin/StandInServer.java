@@ -66,6 +66,8 @@ public class StandInServer {
         final Map<String, String> fileNames = new HashMap<>();
         final Map<String, String> query = new HashMap<>();
         String path;
+        /** The host:port the client addressed (its Host header). */
+        String host;
         byte[] body;
 
         String get(String key) {
@@ -109,7 +111,7 @@ public class StandInServer {
     private SocketIOServer io;
 
     static Area[] areas() {
-        return new Area[]{new Account()};
+        return new Area[]{new Account(), new Live()};
     }
 
     public StandInServer(File uploadDir) {
@@ -144,6 +146,8 @@ public class StandInServer {
             Configuration config = new Configuration();
             config.setHostname("127.0.0.1");
             config.setPort(socketPort);
+            // a run right after another finds the port's closed connections still waiting (TIME_WAIT)
+            config.getSocketConfig().setReuseAddress(true);
             io = new SocketIOServer(config);
             for (Area a : areas()) {
                 a.socket(io);
@@ -195,6 +199,7 @@ public class StandInServer {
         Req r = new Req();
         try {
             r.path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            r.host = ex.getRequestHeaders().getFirst("Host");
             parse(ex.getRequestURI().getRawQuery(), r.query);
             r.body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -204,8 +209,13 @@ public class StandInServer {
                 parse(new String(r.body, StandardCharsets.UTF_8), r.form);
             }
             if (r.path.startsWith("uploadfiles/")) {
+                // the files uploaded, else those that come with the seed (resources/uploadfiles/)
                 File f = new File(uploadDir, r.path.substring("uploadfiles/".length()));
-                send(ex, f.isFile() ? 200 : 404, "application/octet-stream", f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
+                byte[] data = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+                try (InputStream seeded = data == null ? StandInServer.class.getResourceAsStream("/" + r.path) : null) {
+                    data = seeded != null ? readAll(seeded) : data;
+                }
+                send(ex, data != null ? 200 : 404, "application/octet-stream", data != null ? data : new byte[0]);
                 return;
             }
             String key = r.path.isEmpty() && r.query.containsKey("service") ? "?service=" + r.query.get("service") : r.path;
