@@ -2,9 +2,12 @@
 // source (http or https) on a worker thread, reads the stream as it arrives and reports what a
 // player would: prepared once the source answers, rendering start at the first data, buffering
 // progress when the length is known, completion at the end of the stream, errors when the source
-// can't be reached, answers with a non-2xx status or stalls past the read timeout. With no frames
-// decoded the video size stays unknown (0 x 0), and seek, size-change and message events never
-// come. Listeners are called on the main thread.
+// can't be reached, answers with a non-2xx status or stalls past the read timeout. An rtmp source,
+// a protocol it can't speak, is only connected to (TCP, port 1935 unless the URL names one):
+// prepared once connected and rendering start on start, completion when the host closes the
+// connection, an error when it can't be reached. With no frames decoded the video size stays
+// unknown (0 x 0), and seek, size-change and message events never come. Listeners are called on
+// the main thread.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -21,6 +24,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
@@ -45,6 +50,7 @@ public class KSYTextureView extends View implements IMediaPlayer {
 
     private volatile boolean released;
     private HttpURLConnection connection;
+    private Socket streamSocket;
     private InputStream stream;
     private long contentLength = -1;
     private Bundle mediaMeta;
@@ -141,6 +147,10 @@ public class KSYTextureView extends View implements IMediaPlayer {
             return;
         }
         String scheme = Uri.parse(source).getScheme();
+        if ("rtmp".equalsIgnoreCase(scheme)) {
+            connect(Uri.parse(source));
+            return;
+        }
         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
             postError(MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
             return;
@@ -176,25 +186,61 @@ public class KSYTextureView extends View implements IMediaPlayer {
                 connection = conn;
                 stream = in;
             }
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (released) {
-                        return;
-                    }
-                    mediaMeta = meta;
-                    contentLength = length;
-                    prepared = true;
-                    if (onPreparedListener != null) {
-                        onPreparedListener.onPrepared(KSYTextureView.this);
-                    }
-                }
-            });
+            postPrepared(meta, length);
         } catch (SocketTimeoutException e) {
             postError(MediaPlayer.MEDIA_ERROR_TIMED_OUT);
         } catch (IOException e) {
             postError(MediaPlayer.MEDIA_ERROR_IO);
         }
+    }
+
+    /**
+     * Connects to the stream host of an rtmp source; the connection is held until release.
+     */
+    private void connect(Uri uri) {
+        Socket s = new Socket();
+        try {
+            long dnsStart = System.nanoTime();
+            InetAddress address = InetAddress.getByName(uri.getHost());
+            int dnsTime = (int) ((System.nanoTime() - dnsStart) / 1000000);
+            long connectStart = System.nanoTime();
+            s.connect(new InetSocketAddress(address, uri.getPort() < 0 ? 1935 : uri.getPort()), prepareTimeoutMs);
+            long connectTime = (System.nanoTime() - connectStart) / 1000000;
+            Bundle meta = new Bundle();
+            meta.putLong(KSYMediaMeta.KEY_HTTP_CONNECT_TIME, connectTime);
+            meta.putInt(KSYMediaMeta.KEY_ANALYZE_DNS_TIME, dnsTime);
+            InputStream in = s.getInputStream();
+            synchronized (this) {
+                if (released) {
+                    s.close();
+                    return;
+                }
+                streamSocket = s;
+                stream = in;
+            }
+            postPrepared(meta, -1);
+        } catch (SocketTimeoutException e) {
+            postError(MediaPlayer.MEDIA_ERROR_TIMED_OUT);
+        } catch (IOException e) {
+            postError(MediaPlayer.MEDIA_ERROR_IO);
+        }
+    }
+
+    private void postPrepared(final Bundle meta, final long length) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (released) {
+                    return;
+                }
+                mediaMeta = meta;
+                contentLength = length;
+                prepared = true;
+                if (onPreparedListener != null) {
+                    onPreparedListener.onPrepared(KSYTextureView.this);
+                }
+            }
+        });
     }
 
     /**
@@ -209,6 +255,12 @@ public class KSYTextureView extends View implements IMediaPlayer {
             setKeepScreenOn(true);
         }
         postInfo(MEDIA_INFO_BUFFERING_START);
+        final boolean connectedOnly = streamSocket != null;
+        if (connectedOnly) {
+            // no frames will be decoded from this source: connected is as far as playing goes
+            postInfo(MEDIA_INFO_BUFFERING_END);
+            postInfo(MEDIA_INFO_VIDEO_RENDERING_START);
+        }
         final InputStream in = stream;
         final long length = contentLength;
         new Thread("KSYTextureView-play") {
@@ -220,7 +272,7 @@ public class KSYTextureView extends View implements IMediaPlayer {
                 try {
                     int n;
                     while ((n = in.read(buffer)) != -1) {
-                        if (total == 0) {
+                        if (total == 0 && !connectedOnly) {
                             postInfo(MEDIA_INFO_BUFFERING_END);
                             postInfo(MEDIA_INFO_VIDEO_RENDERING_START);
                         }
@@ -248,19 +300,32 @@ public class KSYTextureView extends View implements IMediaPlayer {
      */
     public void release() {
         HttpURLConnection conn;
+        Socket s;
         synchronized (this) {
             released = true;
             conn = connection;
             connection = null;
+            s = streamSocket;
+            streamSocket = null;
             stream = null;
         }
-        if (conn != null) {
+        if (conn != null || s != null) {
             final HttpURLConnection closing = conn;
+            final Socket closingSocket = s;
             // Closing a socket is network work, kept off the main thread.
             new Thread("KSYTextureView-release") {
                 @Override
                 public void run() {
-                    closing.disconnect();
+                    if (closing != null) {
+                        closing.disconnect();
+                    }
+                    if (closingSocket != null) {
+                        try {
+                            closingSocket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }.start();
         }

@@ -3,6 +3,7 @@ package com.zaltevik.student.socket;
 import android.app.Activity;
 import android.util.Log;
 
+import com.zaltevik.student.constant.AppConfig;
 import com.zaltevik.student.socket.moddle.LiveChatRespone;
 import com.zaltevik.student.socket.moddle.LiveGift;
 import com.zaltevik.student.utils.ToastUtils;
@@ -50,7 +51,7 @@ public class WebSoketUtils {
      */
     public void  initSocket(){
         try {
-            mSocket= IO.socket("http://203.0.113.10:3121");
+            mSocket= IO.socket(AppConfig.SOCKET_URL);
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }

@@ -18,6 +18,7 @@ import com.zaltevik.student.presenter.LocalVideoPresenter;
 import com.zaltevik.student.presenter.contract.LiveLoginContract;
 import com.zaltevik.student.presenter.contract.LocalVideoContract;
 import com.zaltevik.student.service.LocationUploadService;
+import com.zaltevik.student.ui.activity.live.LiveCreateActivity;
 import com.zaltevik.student.ui.activity.my.ServiceOnlineActiviy;
 import com.zaltevik.student.ui.fragment.FirstFragment;
 import com.zaltevik.student.ui.fragment.FourthFragment;
@@ -102,6 +103,7 @@ public class MainActivity extends BaseActivity<LiveLoginPresenter> implements Bo
                 setTitleRightImageOnClick(R.mipmap.icon_add, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        LiveCreateActivity.jumpTo(context, liveUser);
                     }
                 });
                 return true;

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 
 import com.zaltevik.student.R;
 import com.zaltevik.student.base.BaseActivity;
-import com.zaltevik.student.constant.AppConfig;
 import com.zaltevik.student.modle.helper.UserInfoHelper;
 import com.zaltevik.student.modle.response.UserInfo;
 import com.zaltevik.student.modle.response.live.GiftBeanBase;
@@ -139,7 +138,6 @@ public class LivePullActivity extends BaseActivity<LiveGiftPresenter> implements
 
     public static String getVideoPath() {
         videoPath = live.getPull();
-        videoPath = AppConfig.getPullUrl("13811111111");
         return videoPath;
     }
 
@@ -163,6 +161,7 @@ public class LivePullActivity extends BaseActivity<LiveGiftPresenter> implements
 
     private void bingUserSocket() {
         //建立WebSocket连接
+        WebSoketUtils.getInstance().initSocket();
         WebSoketUtils.getInstance().connect();
         handler.sendEmptyMessageDelayed(1000, 2000);
     }

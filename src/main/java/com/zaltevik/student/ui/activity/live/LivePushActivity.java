@@ -255,6 +255,7 @@ public class LivePushActivity extends BaseActivity<LiveCreatePresenter> implemen
 
     private void bingUserSocket() {
         //建立WebSocket连接
+        WebSoketUtils.getInstance().initSocket();
         WebSoketUtils.getInstance().connect();
         handler.sendEmptyMessageDelayed(1000, 2000);
     }
