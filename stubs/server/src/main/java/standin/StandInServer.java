@@ -109,7 +109,7 @@ public class StandInServer {
     private SocketIOServer io;
 
     static Area[] areas() {
-        return new Area[]{new Account()};
+        return new Area[]{new Account(), new Enroll(), new Uploads(), new Recognition()};
     }
 
     public StandInServer(File uploadDir) {
