@@ -61,6 +61,11 @@ public class EnrollCityCarType {
         private String fieldid;
         private String fieldname;
 
+        public FieldList(String fieldid, String fieldname) {
+            this.fieldid = fieldid;
+            this.fieldname = fieldname;
+        }
+
         protected FieldList(Parcel in) {
             fieldid = in.readString();
             fieldname = in.readString();

@@ -32,6 +32,8 @@ public class MyTakePhoto {
     public static Fragment fra;
     //拍照后保存的路径
     private static String imagePath;
+    //拍照的请求码，授权后重新拍照时沿用
+    private static int code;
     //需要申请的权限组
     private static final String[] permission = {Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -42,6 +44,7 @@ public class MyTakePhoto {
     public static void takePhotoByCamera(Activity activity, String path, int requestCode) {
         context = activity;
         imagePath = path;
+        code = requestCode;
         act = activity;
         if (!PermissionUtils.isGranted(activity, permission)) {
             PermissionUtils.askPermission(activity, 2000, permission);
@@ -68,6 +71,7 @@ public class MyTakePhoto {
     public static void takePhotoByCamera(Fragment fragment, String path, int requestCode) {
         context = fragment.getContext();
         imagePath = path;
+        code = requestCode;
         fra = fragment;
         boolean isGranted = PermissionUtils.isGranted(fragment.getContext(), permission);
         if (isGranted) {
@@ -104,10 +108,10 @@ public class MyTakePhoto {
                 if (permissionsGranted.size() == permissions.length) {
                     switch (type) {
                         case activity:
-                            MyTakePhoto.takePhotoByCamera(act, imagePath, 2000);
+                            MyTakePhoto.takePhotoByCamera(act, imagePath, code);
                             break;
                         case fragment:
-                            MyTakePhoto.takePhotoByCamera(fra, imagePath, 2000);
+                            MyTakePhoto.takePhotoByCamera(fra, imagePath, code);
                             break;
                     }
                 }

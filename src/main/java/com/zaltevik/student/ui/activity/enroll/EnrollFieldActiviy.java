@@ -80,14 +80,14 @@ public class EnrollFieldActiviy extends BaseActivity<EnrollCityPresenter> implem
             public void onScrolledToTop() {
                 //获取最新数据
                 page = 1;
-                // Both scroll edges request getEnrollCityAndType again with no paging arguments.
-                mPresenter.getEnrollCityAndType(context);
+                // Both scroll edges request the first page of fields again.
+                mPresenter.getEnrollField(context, page, null, null);
             }
 
             @Override
             public void onScrolledDown() {
                 page = 1;
-                mPresenter.getEnrollCityAndType(context);
+                mPresenter.getEnrollField(context, page, null, null);
             }
         });
     }
@@ -97,7 +97,7 @@ public class EnrollFieldActiviy extends BaseActivity<EnrollCityPresenter> implem
         super.onResume();
         page = 1;
         // Requests again each time the screen becomes visible, including right after onCreate.
-        mPresenter.getEnrollCityAndType(context);
+        mPresenter.getEnrollField(context, page, null, null);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class EnrollFieldActiviy extends BaseActivity<EnrollCityPresenter> implem
     }
 
     /**
-     * This screen does nothing with these callbacks from the shared contract.
+     * This screen does nothing with the car types and cities of the shared contract.
      */
     @Override
     public void getEnrollCityCarType(List<EnrollCityCarType.CartypeList> cartypeLists) {
@@ -119,6 +119,11 @@ public class EnrollFieldActiviy extends BaseActivity<EnrollCityPresenter> implem
 
     @Override
     public void getEnrollField(List<FieldModdle.FieldBean> fieldBeens) {
+        fieldBeans.clear();
+        for (FieldModdle.FieldBean field : fieldBeens) {
+            fieldBeans.add(new EnrollCityCarType.FieldList(field.getFieldid(), field.getFieldname()));
+        }
+        fieldAdapter.notifyDataSetChanged();
     }
 
     @Override

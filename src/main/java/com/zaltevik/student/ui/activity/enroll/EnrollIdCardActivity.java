@@ -279,14 +279,15 @@ public class EnrollIdCardActivity extends BaseActivity<IdcardDiscernPresenter> i
         showToast("图片压缩成功");
         if (!TextUtils.isEmpty(type)) {
             if (TextUtils.equals(type, "font")) {
-                // Assumes the upload returned at least one URL. An empty list throws here.
-                fontPath = list.get(0);
-                // Recognition runs only for the front side. It fills idCardName and idCardnum
-                // asynchronously.
-                mPresenter.discernFont(context, fontPath);
+                // Assumes the upload returned at least one URL. An empty list throws here. The
+                // last one is the cropped copy once it is up; the first is the picture picked.
+                fontPath = list.get(list.size() - 1);
+                // Recognition runs only for the front side, on the picture picked. It fills
+                // idCardName and idCardnum asynchronously.
+                mPresenter.discernFont(context, list.get(0));
                 GlideUtil.getInstance().displayImageFromUrl(context, fontPath, imageFont);
             } else if (TextUtils.equals(type, "back")) {
-                backPath = list.get(0);
+                backPath = list.get(list.size() - 1);
                 GlideUtil.getInstance().displayImageFromUrl(context, backPath, imageBack);
             }
         }

@@ -169,14 +169,14 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
 
         }
 
-        // Sex and birth date are derived only from an 18-character ID number. Any other length, or
-        // an empty field, clears both. Month and day are padded to two digits, e.g. year 1990,
-        // month 3, day 7 gives "1990-03-07".
+        // Sex and birth date are derived only from a readable 18-character ID number. Anything
+        // else, or an empty field, clears both. Month and day are padded to two digits, e.g. year
+        // 1990, month 3, day 7 gives "1990-03-07".
         @Override
         public void afterTextChanged(Editable s) {
             String idCard = s.toString();
             if (!TextUtils.isEmpty(idCard)) {
-                if (idCard.length() == 18) {
+                if (idCard.length() == 18 && IDCardUtils.getGenderByIdCard(idCard) != null) {
                     String sex = IDCardUtils.getGenderByIdCard(idCard);
                     textSex.setText(sex);
                     Short year = IDCardUtils.getYearByIdCard(idCard);
