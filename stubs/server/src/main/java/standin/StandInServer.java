@@ -66,7 +66,7 @@ public class StandInServer {
         final Map<String, String> fileNames = new HashMap<>();
         final Map<String, String> query = new HashMap<>();
         String path;
-        /** host:port the app addressed, for the addresses a reply hands back */
+        /** The host:port the client addressed (its Host header). */
         String host;
         byte[] body;
 
@@ -111,7 +111,7 @@ public class StandInServer {
     private SocketIOServer io;
 
     static Area[] areas() {
-        return new Area[]{new Account(), new Location(), new Home()};
+        return new Area[]{new Account(), new Wechat(), new Location(), new Live(), new Enroll(), new Uploads(), new Recognition(), new Home()};
     }
 
     public StandInServer(File uploadDir) {
@@ -146,6 +146,8 @@ public class StandInServer {
             Configuration config = new Configuration();
             config.setHostname("127.0.0.1");
             config.setPort(socketPort);
+            // a run right after another finds the port's closed connections still waiting (TIME_WAIT)
+            config.getSocketConfig().setReuseAddress(true);
             io = new SocketIOServer(config);
             for (Area a : areas()) {
                 a.socket(io);
@@ -212,10 +214,12 @@ public class StandInServer {
                 parse(new String(r.body, StandardCharsets.UTF_8), r.form);
             }
             if (r.path.startsWith("uploadfiles/")) {
+                // the files uploaded, else those that come with the seed (resources/uploadfiles/)
                 File f = new File(uploadDir, r.path.substring("uploadfiles/".length()));
-                // the seed's pictures come with the server, under uploadfiles/seed/
-                InputStream seed = StandInServer.class.getResourceAsStream("/" + r.path);
-                byte[] data = f.isFile() ? Files.readAllBytes(f.toPath()) : seed != null ? readAll(seed) : null;
+                byte[] data = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+                try (InputStream seeded = data == null ? StandInServer.class.getResourceAsStream("/" + r.path) : null) {
+                    data = seeded != null ? readAll(seeded) : data;
+                }
                 send(ex, data != null ? 200 : 404, "application/octet-stream", data != null ? data : new byte[0]);
                 return;
             }
