@@ -1,10 +1,12 @@
 package com.zaltevik.student.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -30,6 +32,8 @@ import com.zaltevik.student.ui.activity.NoticeDetailActiviy;
 import com.zaltevik.student.ui.activity.ShareActiviy;
 import com.zaltevik.student.ui.activity.WebviewActivity;
 import com.zaltevik.student.ui.activity.coach.CoachListActiviy;
+import com.zaltevik.student.ui.activity.enroll.EnrollNoticeActiviy;
+import com.zaltevik.student.ui.activity.pay.PayFeeActiviy;
 import com.zaltevik.student.ui.activity.pay.SubjectRepayActiviy;
 import com.zaltevik.student.ui.fragment.FirstFragment;
 
@@ -63,7 +67,11 @@ public class HomeTabTest {
 
     /** MainActivity opened by the signed-in student, with tab 1's adverts and first notices in. */
     private UserInfo openHome() throws Exception {
-        UserInfo me = AppHost.signedIn();
+        return openHome("13800000001");
+    }
+
+    private UserInfo openHome(String phone) throws Exception {
+        UserInfo me = AppHost.signedIn(phone, "123456");
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
         first = (FirstFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content);
@@ -97,11 +105,20 @@ public class HomeTabTest {
         return ApiFactory.createApiService().getHomeNotice(page, AppConfig.PAGE_SIZE).toBlocking().first().getData().getList();
     }
 
-    private Activity tapTile(int position) throws Exception {
+    private void tile(int position) {
         RecyclerView tiles = tab.findViewById(R.id.recyclerView_fragment_home_head_module);
         tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_item_grid_home_module_parent).performClick();
+    }
+
+    private Activity tapTile(int position) throws Exception {
+        tile(position);
         AppHost.waitFor(() -> false, 200);
         return AppHost.next();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : ((TextView) d.findViewById(R.id.text_dialog_base_content)).getText().toString();
     }
 
     @Test
@@ -211,6 +228,41 @@ public class HomeTabTest {
         AppHost.shot(detail, "notice_detail");
     }
 
+    /** 预约教练 by the enrolment kept on the server (报名中心's states are issue 5's EnrollJobsTest j1/j7). */
+    @Test
+    public void coachTileFollowsTheEnrolment() throws Exception {
+        String phone = AppHost.registered("123456");
+        openHome(phone);
+        tile(4);
+        assertTrue(AppHost.toastShown("您还没有报名，请先报名，才能预约教练"));
+        assertEquals(EnrollNoticeActiviy.class, AppHost.nextScreen().getClass());
+
+        UserInfo me = AppHost.signedIn(phone, "123456");
+        ApiFactory.createApiService().enroll(me.getSign(), phone, "", "", "王五", "男", "1990-01-01",
+                "110101199001011237", "1", "1", "", "", "", "").toBlocking().first();
+        tile(4);
+        assertTrue(AppHost.waitFor(() -> dialogText().equals("请先交上报名费后才能预约教练"), 10000));
+        AppHost.shot(ShadowDialog.getLatestDialog().getWindow(), "home_coach_unpaid");
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_base_sure).performClick();
+        Activity pay = AppHost.nextScreen();
+        assertEquals(PayFeeActiviy.class, pay.getClass());
+        assertEquals("报名缴费", title(pay));
+        assertEquals("￥3800.00", ((TextView) pay.findViewById(R.id.text_activity_pay_fee_price)).getText().toString());
+
+        openHome("13800000002");
+        tile(4);
+        assertTrue(AppHost.waitFor(() -> dialogText().equals("审核成功后才能预约"), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_base_sure).performClick();
+        assertEquals("", dialogText());
+        assertNull(AppHost.next());
+
+        openHome("13800000003");
+        tile(4);
+        Activity coaches = AppHost.nextScreen();
+        assertEquals(CoachListActiviy.class, coaches.getClass());
+        assertEquals("预约教练", title(coaches));
+    }
+
     /** An empty page past the end keeps the list; pull-down and coming back to the tab show page 1, once. */
     @Test
     public void noticePagingRules() throws Exception {
@@ -241,6 +293,7 @@ public class HomeTabTest {
         UserInfo me = openHome();
         Activity share = tapTile(3);
         share.findViewById(R.id.text_share_button).performClick();
+        AppHost.shot(ShadowDialog.getLatestDialog().getWindow(), "share_sheet");
         ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_base_friend).performClick();
         assertTrue("without WeChat the SDK refuses and the share fails", AppHost.toastShown("分享失败"));
 
