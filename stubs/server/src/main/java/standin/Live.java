@@ -227,8 +227,11 @@ class Live implements StandInServer.Area {
             hot.add("list", list);
             return live(Collections.singletonList(hot));
         }, "uid"));
-        // the gifts are the same for everyone: the list is given whatever sign comes with it
-        s.on("Both/Gift/get_list", r -> StandInServer.ok(db.table("gifts")));
+        // the gifts are the same for every signed-in user
+        s.on("Both/Gift/get_list", r -> {
+            r.user();
+            return StandInServer.ok(db.table("gifts"));
+        });
     }
 
     @Override
