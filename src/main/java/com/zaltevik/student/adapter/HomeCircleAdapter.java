@@ -28,6 +28,7 @@ import com.zaltevik.student.ui.activity.my.MySendContentActiviy;
 import com.zaltevik.student.utils.GlideUtil;
 import com.zaltevik.student.utils.ListUtils;
 import com.zaltevik.student.utils.StringUtils;
+import com.zaltevik.student.utils.ToastUtils;
 import com.zaltevik.student.view.MyGridView;
 import com.zaltevik.student.view.MyListView;
 import com.zaltevik.student.view.dialog.GiftListDialog;
@@ -305,5 +306,11 @@ public class HomeCircleAdapter extends RecyclerView.Adapter<HomeCircleAdapter.Ho
         // The dialog is built only after the presenter reports success. The other presenter
         // callbacks are empty, so a failed load leaves the gift button inert.
         giftListDialog = new GiftListDialog(context,list);
+        giftListDialog.setClickLister(new GiftListDialog.OnItemClickLister() {
+            @Override
+            public void onItemClick(GiftBeanBase bean) {
+                ToastUtils.showToast("送出了一个礼物: " + bean.getName());
+            }
+        });
     }
 }

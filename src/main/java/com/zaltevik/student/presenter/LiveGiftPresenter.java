@@ -10,6 +10,7 @@ import com.zaltevik.student.lib.base.BasePresneter;
 import com.zaltevik.student.lib.http.CallBack;
 import com.zaltevik.student.lib.http.TransformUtils;
 import com.zaltevik.student.modle.base.BaseListModle;
+import com.zaltevik.student.modle.helper.UserInfoHelper;
 import com.zaltevik.student.modle.response.live.GiftBeanBase;
 import com.zaltevik.student.presenter.contract.LiveGiftContract;
 import com.zaltevik.student.utils.NetUtils;
@@ -38,7 +39,7 @@ public class LiveGiftPresenter extends BasePresneter<LiveGiftContract.View> impl
         if(!isViewBind()){return;}
 
 
-        ApiFactory.createApiService().getLiveGift("sign")
+        ApiFactory.createApiService().getLiveGift(UserInfoHelper.getSign())
                 .compose(TransformUtils.mainThread())
                 .subscribe(new CallBack<BaseListModle<GiftBeanBase>>() {
                     @Override

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -59,6 +60,7 @@ import com.zaltevik.student.utils.VideoUtils;
 import com.zaltevik.student.view.CustomGridView;
 import com.zaltevik.student.view.DividerListView;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +97,8 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
     private List<String> videos = new ArrayList<>();
     private String videoPath = "";
     private String localVideoLogoPath = "";
+    //录像存放的文件
+    private File recordFile;
 
     //图片、视频选择tag
     private final String imageTag = "image";
@@ -248,7 +252,8 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
                         }
                     } else if (TextUtils.equals(chooseTag, videoTag)) {
                         //拍摄视频
-                        Uri fileUri = Uri.fromFile(FileUtils.getOutputMediaFile());
+                        recordFile = FileUtils.getOutputMediaFile();
+                        Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", recordFile);
                         // The recording goes to the file in EXTRA_OUTPUT, and EXTRA_DURATION_LIMIT
                         // is in seconds, so clips stop at 20 s.
                         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -256,6 +261,7 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                         //限制最大时长
                         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 20);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivityForResult(intent, 4000);
                     }
                 }
@@ -360,12 +366,15 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
 
     @Override
     public void deleteGridImage(int position) {
-
+        if (position < listFilePath.size()) {
+            listFilePath.remove(position);
+        }
     }
 
     @Override
     public void showErrorMessage(String errorMsg) {
         KeyBoardUtils.closeKeybord(editContent, context);
+        showToast(errorMsg);
     }
 
     @Override
@@ -417,8 +426,9 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
                     }
                     break;
                 case 4000: //录像视频
-                    Uri videoUri = data.getData();
-                    videoPath = videoUri.getPath();
+                    if (resultCode == -1) {
+                        videoPath = recordFile.getPath();
+                    }
                     break;
             }
             // Runs after every result whenever a video path is held, not only after a video
