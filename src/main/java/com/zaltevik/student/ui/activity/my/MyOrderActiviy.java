@@ -88,8 +88,9 @@ public class MyOrderActiviy extends BaseActivity<MyOrderPresenter> implements Sw
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests whatever page is current, without resetting it. Only a page-1 result clears the
-        // list, so any other page is appended.
+        // Back to page 1 on every resume, so the returning screen replaces the list rather than
+        // append the current page again.
+        page = 1;
         mPresenter.getMyOrderList(context, page);
     }
 
