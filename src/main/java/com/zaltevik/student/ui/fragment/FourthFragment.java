@@ -26,6 +26,7 @@ import com.zaltevik.student.ui.activity.my.MyRedbagActiviy;
 import com.zaltevik.student.ui.activity.my.MySendContentActiviy;
 import com.zaltevik.student.ui.activity.my.SettingActiviy;
 import com.zaltevik.student.ui.activity.pay.SubjectRepayActiviy;
+import com.zaltevik.student.ui.activity.wallet.MyWalletActiviy;
 import com.zaltevik.student.utils.ActivityUtils;
 import com.zaltevik.student.utils.GlideUtil;
 
@@ -140,6 +141,10 @@ public class FourthFragment extends BaseFragment<OrderCoachPresenter> implements
             case R.id.text_fragment_home_fourth_setting:
                 //设置
                 SettingActiviy.jumpTo(mContext, itemTextGetName(R.id.text_fragment_home_fourth_setting));
+                break;
+            case R.id.text_fragment_home_fourth_balance:
+                //余额
+                MyWalletActiviy.jumpTo(mContext);
                 break;
         }
     }

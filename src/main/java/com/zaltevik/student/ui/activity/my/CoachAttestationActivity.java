@@ -19,6 +19,7 @@ import com.zaltevik.student.base.BaseActivity;
 import com.zaltevik.student.constant.AppConfig;
 import com.zaltevik.student.modle.helper.UserInfoHelper;
 import com.zaltevik.student.modle.response.CoachAuth;
+import com.zaltevik.student.modle.response.CityModdle;
 import com.zaltevik.student.modle.response.EnrollCityCarType;
 import com.zaltevik.student.modle.response.UserInfo;
 import com.zaltevik.student.photo.MyAlbumSelectActivity;
@@ -285,7 +286,7 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
             // id keep their values.
             case 1000: //选择区域
                 try {
-                    EnrollCityCarType.AddressList address = data.getParcelableExtra("address");
+                    CityModdle.CityBean address = data.getParcelableExtra("address");
 
                     textAddress.setText(address.getAddressname());
                     addressid = address.getAddressid();

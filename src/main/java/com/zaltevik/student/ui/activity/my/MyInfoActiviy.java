@@ -102,9 +102,9 @@ public class MyInfoActiviy extends BaseActivity<UserDetailUpdatePresenter> imple
 
         group.setOnCheckedChangeListener(this);
 
-        // The month argument is zero-based. getUserDetailSucess moves the picker to the stored
-        // birth date whenever that date parses.
-        pickerDialog = new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, this, 1970, 1, 1);
+        // The month argument is zero-based, so this is 1970-01-01. getUserDetailSucess moves the
+        // picker to the stored birth date whenever that date parses.
+        pickerDialog = new DatePickerDialog(this, DatePickerDialog.THEME_HOLO_LIGHT, this, 1970, 0, 1);
         userDetailPresenter = new UserDetailPresenter(this);
 
     }
@@ -112,9 +112,9 @@ public class MyInfoActiviy extends BaseActivity<UserDetailUpdatePresenter> imple
     @Override
     protected void onResume() {
         super.onResume();
-        // User details are fetched on every resume, including the return from the album, camera or
-        // crop screen. Each fetch replaces userInfo and refills the fields.
-        userDetailPresenter.getUserDetailBySign(context, UserInfoHelper.getSign());
+        // User details are fetched until they have arrived once: a return from the album, camera or
+        // crop screen must not replace userInfo (and its new logo) or refill the fields.
+        if (userInfo == null) userDetailPresenter.getUserDetailBySign(context, UserInfoHelper.getSign());
     }
 
     @Override

@@ -88,8 +88,8 @@ public class MyMessageActiviy extends BaseActivity<HomeMsgPresenter> implements 
         recyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledDown() {
-                // The page number rises on each downward scroll, but getHomeNoticeSuccess replaces
-                // the whole list whatever page was requested.
+                // The page number rises on each downward scroll, and getHomeNoticeSuccess adds
+                // that page below the list.
                 page++;
                 mPresenter.getHomeNotice(context, page);
             }
@@ -134,8 +134,8 @@ public class MyMessageActiviy extends BaseActivity<HomeMsgPresenter> implements 
 
     @Override
     public void getHomeNoticeSuccess(List<HomeNotice> homeNotice) {
-        // Every response replaces the whole list rather than appending to it.
-        notices.clear();
+        // Page 1 replaces the list, later pages are appended to it.
+        if (page == 1) notices.clear();
         notices.addAll(homeNotice);
         noticeAdapter.notifyDataSetChanged();
     }

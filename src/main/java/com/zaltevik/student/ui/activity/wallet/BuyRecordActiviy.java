@@ -75,12 +75,11 @@ public class BuyRecordActiviy extends BaseActivity<MyRecordPresenter> implements
         recyclerView.setAdapter(recordAdapter);
 
         swipeLayout.setOnRefreshListener(this);
-        // Scrolling down advances the page. Reaching the top resets it to 1, so the following
-        // result starts the list over.
+        // The records come unpaged, so scrolling down keeps page 1 and the whole list that comes
+        // back replaces the rows. Reaching the top resets it to 1 as well.
         recyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             @Override
             public void onScrolledDown() {
-                page++;
                 mPresenter.getBuyRecord(context);
             }
 
