@@ -3,6 +3,7 @@ package standin;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -97,8 +98,10 @@ class My implements StandInServer.Area {
         });
         // getMyMessageList: the notices as messages (resetUserPassword shares the path, see Account)
         s.on("Home/Password/update", r -> r.has("page") && r.has("page_size"), r -> {
+            List<JsonObject> all = new ArrayList<>(db.table("notices"));
+            all.sort(Comparator.comparing((JsonObject n) -> n.get("regdate").getAsLong()).reversed());
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject n : r.page(db.table("notices"))) {
+            for (JsonObject n : r.page(all)) {
                 JsonObject m = new JsonObject();
                 m.add("content", n.get("content"));
                 m.add("time", n.get("regdate"));
