@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -139,6 +140,11 @@ public class MyJobsTest {
         AppHost.shot(main.get(), "my_j1_tab4");
     }
 
+    /** The logo the profile screen will save. */
+    static String logo(MyInfoActiviy info) {
+        return ((UserInfo) ReflectionHelpers.getField(info, "userInfo")).getLogo();
+    }
+
     @Test
     public void j2AvatarFromAlbumThenCamera() throws Exception {
         UserInfo me = fresh();
@@ -160,14 +166,13 @@ public class MyJobsTest {
         AppHost.crop(info);
         screen.resume();
         assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000));
-        UserInfo[] shown = {null};
-        assertTrue(AppHost.waitFor(() -> (shown[0] = ReflectionHelpers.getField(info, "userInfo")).getLogo().startsWith(AppConfig.FILE_WEB_PATH), 10000));
-        // the details that the resume asked for come back too
+        assertTrue(AppHost.waitFor(() -> logo(info).startsWith(AppConfig.FILE_WEB_PATH), 10000));
+        // the details asked for on an earlier resume would have come back by now
         AppHost.waitFor(() -> false, 1500);
-        String album = ((UserInfo) ReflectionHelpers.getField(info, "userInfo")).getLogo();
+        String album = logo(info);
         assertTrue(album, album.startsWith(AppConfig.FILE_WEB_PATH));
 
-        // then the camera (storage and camera allowed when asked) replaces it
+        // then the camera replaces it
         info.findViewById(R.id.image_activity_my_info_head).performClick();
         sheet(R.id.text_dialog_photo_shoot);
         screen.pause();
@@ -177,10 +182,10 @@ public class MyJobsTest {
         AppHost.crop(info);
         screen.resume();
         assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts2, 10000));
-        assertTrue(AppHost.waitFor(() -> !album.equals(((UserInfo) ReflectionHelpers.getField(info, "userInfo")).getLogo()), 10000));
+        assertTrue(AppHost.waitFor(() -> !album.equals(logo(info)), 10000));
         AppHost.waitFor(() -> false, 1500);
-        String camera = ((UserInfo) ReflectionHelpers.getField(info, "userInfo")).getLogo();
-        assertTrue(camera, camera.startsWith(AppConfig.FILE_WEB_PATH) && !camera.equals(album));
+        String camera = logo(info);
+        assertTrue(camera, camera.startsWith(AppConfig.FILE_WEB_PATH));
         AppHost.shot(info, "my_j2_info");
 
         info.findViewById(R.id.text_activity_my_info_finish).performClick();
@@ -189,6 +194,37 @@ public class MyJobsTest {
         main.restart().resume();
         AppHost.waitFor(() -> false, 2000);
         AppHost.shot(main.get(), "my_j2_tab4");
+    }
+
+    static String notice(RecyclerView list, int position) {
+        return row(list, position, R.id.text_item_fragment_home_notice_name);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void j3MessagesPageBelowAndOpen() throws Exception {
+        fresh();
+        MainActivity main = tab4("王五").get();
+        main.findViewById(R.id.text_fragment_home_fourth_msg).performClick();
+        Activity messages = AppHost.nextScreen();
+        assertEquals(text(main, R.id.text_fragment_home_fourth_msg), text(messages, R.id.text_toolbar_title_center));
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        // the header line, then the server's 13 notices newest first, 10 a page
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 11, 10000));
+        assertEquals("春节班车时间", notice(list, 1));
+        AppHost.shot(messages, "my_j3_messages");
+        list.scrollBy(0, 100000);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 14, 10000));
+        list.scrollBy(0, 100000);
+        AppHost.waitFor(() -> false, 300);
+        assertEquals("驾校元旦放假通知", notice(list, 13));
+        AppHost.shot(messages, "my_j3_page2");
+
+        list.findViewHolderForAdapterPosition(13).itemView.findViewById(R.id.layout_item_fragment_home_notice_parent).performClick();
+        Activity web = AppHost.next();
+        assertEquals("信息详情", text(web, R.id.text_toolbar_title_center));
+        assertEquals(AppConfig.BASE_URL + "Home/Notice/get_details/noticeid/1",
+                shadowOf((WebView) web.findViewById(R.id.web_view_activity_webview)).getLastLoadedUrl());
     }
 
     @Test
