@@ -111,7 +111,7 @@ public class StandInServer {
     private SocketIOServer io;
 
     static Area[] areas() {
-        return new Area[]{new Account(), new Wechat(), new Location(), new Live(), new Enroll(), new Uploads(), new Recognition()};
+        return new Area[]{new Account(), new Wechat(), new Location(), new Live(), new Enroll(), new Uploads(), new Recognition(), new Coach()};
     }
 
     public StandInServer(File uploadDir) {
