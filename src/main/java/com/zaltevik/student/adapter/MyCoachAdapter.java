@@ -53,8 +53,7 @@ public class MyCoachAdapter extends RecyclerView.Adapter<MyCoachAdapter.MyCoachH
             try {
                 String avg_score = myCoach.getAvg_score();
                 // An empty score parses as 0. A value that is not a number throws
-                // NumberFormatException, caught below, and then the star count is not set on this
-                // bind.
+                // NumberFormatException, caught below, and then the stars are not set on this bind.
                 float s = TextUtils.isEmpty(avg_score) ? 0f : Float.parseFloat(avg_score);
                 // fall back to five stars when there is no score
                 if (s == 0f) {
@@ -62,7 +61,7 @@ public class MyCoachAdapter extends RecyclerView.Adapter<MyCoachAdapter.MyCoachH
                 }
                 // The cast truncates: "4.7" gives 4 stars and "0.5" gives 0. Only an exact 0
                 // triggers the five-star fallback.
-                holder.ratingBar.setNumStars((int) s);
+                holder.ratingBar.setRating((int) s);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -110,6 +110,7 @@ public class CurriPreviewFragment extends BaseFragment<MyCurriPresenter> impleme
         subjectList02.addAll(result02);
         previewAdapter02.notifyDataSetChanged();
 //        遍历界面数据，统计剩余课时数
+        subject2Hour = 0;
         for (CurriPreview curriPreview : subjectList02) {
             // Items whose flag is set are skipped and do not count toward the remaining hours.
             if (curriPreview.isFlag()) {
@@ -132,6 +133,7 @@ public class CurriPreviewFragment extends BaseFragment<MyCurriPresenter> impleme
         subjectList03.addAll(result03);
         previewAdapter03.notifyDataSetChanged();
 //        遍历界面数据，统计剩余课时数
+        subject3Hour = 0;
         for (CurriPreview curriPreview : subjectList03) {
             if (curriPreview.isFlag()) {
                 continue;
@@ -146,7 +148,7 @@ public class CurriPreviewFragment extends BaseFragment<MyCurriPresenter> impleme
             subject3Hour += hour03;
         }
 
-        // Shows the totals as they stand after this result has been added.
+        // Shows the totals of this result.
         textHour2.setText("剩余课时:" + subject2Hour);
         textHour3.setText("剩余课时:" + subject3Hour);
     }

@@ -77,10 +77,6 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 	int lineColorGray = R.color.colorGray, lineColorGreen = R.color.colorGreen;
 	private List<MyCoach> coaches = new ArrayList<>();
 	private int page = 1;
-	/**
-	 * Last scroll state, kept so getCoachesSuccess only refreshes the list while it is idle.
-	 */
-	private int scollState = 0;
 
 	private List<CityModdle.CityBean> cityBeans = new ArrayList<>();  //地址列表
 	private List<FieldModdle.FieldBean> fieldBeans = new ArrayList<>();// 场地列表
@@ -167,12 +163,6 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 				// next page once.
 				page++;
 				mPresenter.getCoaches(context, addressid, fieldid, cartypeid, page);
-			}
-
-			@Override
-			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-				super.onScrollStateChanged(recyclerView, newState);
-				scollState = newState;
 			}
 		});
 	}
@@ -278,11 +268,7 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 		// Page 1 replaces the list and later pages append to it.
 		if (page == 1) coaches.clear();
 		coaches.addAll(myCoaches);
-		// While the list is scrolling the data is changed without a notify. The adapter only sees
-		// it on a later call made while idle.
-		if (scollState == RecyclerView.SCROLL_STATE_IDLE) {
-			myCoachAdapter.notifyDataSetChanged();
-		}
+		myCoachAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -386,9 +372,10 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 		mPopWindow.dismiss();
 		textAddress.setText(cityBean.getAddressname());
 		addressid = cityBean.getAddressid();
-		// A new address reloads its field list, which the field popup shows the next time it
-		// opens.
-		cityPresenter.getEnrollField(context, page, null, addressid);
+		// A new address reloads its field list from its first page, which the field popup shows the
+		// next time it opens. A changed filter lists its coaches from page 1.
+		cityPresenter.getEnrollField(context, 1, null, addressid);
+		page = 1;
 		mPresenter.getCoaches(context, addressid, fieldid, cartypeid, page);
 	}
 
@@ -398,6 +385,7 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 		updateDrawableRightArrow(textSex, R.mipmap.arrow_down);
 		mPopWindow.dismiss();
 		textSex.setText(fieldBean.getFieldname());
+		page = 1;
 		mPresenter.getCoaches(context, addressid, fieldid, cartypeid, page);
 	}
 
@@ -407,6 +395,7 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 		mPopWindow.dismiss();
 		textType.setText(cartypeList.getCartypename());
 		cartypeid = cartypeList.getCartypeid();
+		page = 1;
 		mPresenter.getCoaches(context, addressid, fieldid, cartypeid, page);
 	}
 

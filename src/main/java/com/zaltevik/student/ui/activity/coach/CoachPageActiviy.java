@@ -91,9 +91,9 @@ public class CoachPageActiviy extends BaseActivity<CoachPageEvalutePresenter> im
             String score = coach.getScore();
             if (!TextUtils.isEmpty(score)) {
                 // parseInt takes whole numbers only. A score such as "4.5" throws here, the catch
-                // below swallows it, and the star count stays unchanged.
+                // below swallows it, and the stars stay unchanged.
                 int star =Integer.parseInt(score);
-                ratingBar.setNumStars(star);
+                ratingBar.setRating(star);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ public class CoachPageActiviy extends BaseActivity<CoachPageEvalutePresenter> im
             if (!TextUtils.isEmpty(avg_score)) {
                 // The average is truncated, not rounded. For example, "4.8" becomes 4 stars.
                 int score = (int) Float.parseFloat(avg_score);
-                ratingBar.setNumStars(score);
+                ratingBar.setRating(score);
             }
             int students_count = myCoach.getStudents_count();
             textNum.setText(students_count + "人");
