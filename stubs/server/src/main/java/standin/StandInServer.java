@@ -111,7 +111,8 @@ public class StandInServer {
     private SocketIOServer io;
 
     static Area[] areas() {
-        return new Area[]{new Account(), new Wechat(), new Location(), new Live(), new Enroll(), new Uploads(), new Recognition(), new Home(), new Circle(), new Billing(), new Coupons(), new My()};
+        return new Area[]{new Account(), new Wechat(), new Location(), new Live(), new Enroll(), new Uploads(), new Recognition(), new Home(),
+                new Circle(), new Billing(), new Coupons(), new My(), new Coach()};
     }
 
     public StandInServer(File uploadDir) {
