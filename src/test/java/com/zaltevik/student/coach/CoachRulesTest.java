@@ -59,7 +59,9 @@ public class CoachRulesTest {
     }
 
     static String failure() {
+        // the loading dialog may be the latest one while the reply is on its way
         assertTrue(AppHost.waitFor(() -> dialog() != null && dialog().isShowing()
+                && dialog().findViewById(R.id.text_dialog_appoint_title) != null
                 && text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_title).equals("预约失败"), 10000));
         return text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_content) + "|"
                 + text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_sure);
