@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,8 +18,8 @@ import com.zaltevik.student.modle.helper.GreenDaoManager;
 import com.zaltevik.student.ui.activity.LoginActivity;
 import com.zaltevik.student.ui.activity.MainActivity;
 import com.zaltevik.student.ui.activity.my.ServiceOnlineActiviy;
-import com.zaltevik.student.ui.fragment.FirstFragment;
 import com.zaltevik.student.ui.fragment.FourthFragment;
+import com.zaltevik.student.ui.fragment.SecondFragment;
 import com.zaltevik.student.ui.fragment.ThirdFragment;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J9 (the part on this endpoints): the tabs switch, customer service lists and dials, a sign error logs out. */
+/** J9: the four tabs show what the server holds, customer service lists and dials, a sign error logs out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
@@ -36,24 +37,44 @@ public class MainScreenTest {
         return ((TextView) list.getChildAt(i).findViewById(R.id.text_item_service_online_phone)).getText().toString();
     }
 
+    private static int rows(MainActivity main) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
     @Test
-    public void tabsSwitchAndCustomerServiceDials() throws Exception {
-        AppHost.signedIn();
+    public void tabsShowWhatTheServerHoldsAndCustomerServiceDials() throws Exception {
+        AppHost.signedIn("13800000004", "123456");
         MainActivity main = AppHost.launch(MainActivity.class);
         BottomNavigationView nav = (BottomNavigationView) main.findViewById(R.id.home_bottom_navigation);
         TextView title = (TextView) main.findViewById(R.id.text_toolbar_title_center);
-        // tab 2 (live) needs MainActivity's live login, which is not served yet
-        int[] tabs = {R.id.navigation_home_third, R.id.navigation_home_first, R.id.navigation_home_fourth};
-        Class<?>[] shown = {ThirdFragment.class, FirstFragment.class, FourthFragment.class};
-        String[] titles = {"圈子", "学车", "我的"};
-        for (int i = 0; i < tabs.length; i++) {
-            nav.setSelectedItemId(tabs[i]);
-            Class<?> want = shown[i];
-            assertTrue(AppHost.waitFor(() -> want.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content)), 3000));
-            assertEquals(titles[i], title.getText().toString());
-        }
+        // tab 1: the adverts in the carousel, the notices below (header row + first page)
+        ViewPager adverts = (ViewPager) main.findViewById(R.id.viewpager);
+        int served = AppHost.server().rows("adverts").size();
+        assertTrue(AppHost.waitFor(() -> adverts.getAdapter() != null && adverts.getAdapter().getCount() == served
+                && rows(main) > 1, 10000));
+        assertEquals("学车", title.getText().toString());
+        AppHost.shot(main, "j9-tab1");
+        // tab 2: the followed rooms, once MainActivity's live login has answered
+        assertTrue(AppHost.waitFor(() -> main.getLiveUser() != null, 10000));
+        nav.setSelectedItemId(R.id.navigation_home_second);
+        assertTrue(AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content) instanceof SecondFragment
+                && rows(main) > 0, 10000));
+        assertEquals("直播", title.getText().toString());
+        AppHost.shot(main, "j9-tab2");
+        // tab 3: the circle feed
+        nav.setSelectedItemId(R.id.navigation_home_third);
+        assertTrue(AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content) instanceof ThirdFragment
+                && rows(main) > 0, 10000));
+        assertEquals("圈子", title.getText().toString());
+        AppHost.shot(main, "j9-tab3");
+        // tab 4: name, avatar and study status
+        nav.setSelectedItemId(R.id.navigation_home_fourth);
+        assertTrue(AppHost.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content) instanceof FourthFragment, 3000));
         TextView name = (TextView) main.findViewById(R.id.text_fragment_home_fourth_name);
-        assertTrue(AppHost.waitFor(() -> "张三".equals(name.getText().toString()), 10000));
+        TextView subject = (TextView) main.findViewById(R.id.text_fragment_home_fourth_subject);
+        assertTrue(AppHost.waitFor(() -> "孙七".equals(name.getText().toString()) && "科目一已通过".equals(subject.getText().toString()), 10000));
+        assertEquals("我的", title.getText().toString());
         AppHost.shot(main, "j9-tab4");
 
         main.findViewById(R.id.image_toolbar_title_right).performClick();
