@@ -7,54 +7,13 @@ import java.util.List;
 
 /**
  * Reply of Both/Addressandcartype/index. The item classes are Parcelable, as they go back to the
- * opening screen as the "address", "field" and "type" extras.
+ * opening screen as the "field" and "type" extras.
  */
 public class EnrollCityCarType {
     private List<CartypeList> cartype_list;
 
     public List<CartypeList> getCartype_list() {
         return cartype_list;
-    }
-
-    public static class AddressList implements Parcelable {
-        private String addressid;
-        private String addressname;
-
-        protected AddressList(Parcel in) {
-            addressid = in.readString();
-            addressname = in.readString();
-        }
-
-        public static final Creator<AddressList> CREATOR = new Creator<AddressList>() {
-            @Override
-            public AddressList createFromParcel(Parcel in) {
-                return new AddressList(in);
-            }
-
-            @Override
-            public AddressList[] newArray(int size) {
-                return new AddressList[size];
-            }
-        };
-
-        public String getAddressid() {
-            return addressid;
-        }
-
-        public String getAddressname() {
-            return addressname;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(addressid);
-            dest.writeString(addressname);
-        }
     }
 
     public static class FieldList implements Parcelable {
