@@ -3,6 +3,7 @@ package com.zaltevik.student;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -43,8 +44,15 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import rx.Scheduler;
+import rx.Subscription;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import standin.StandInServer;
 
 /**
@@ -56,7 +64,56 @@ public final class AppHost {
 
     private static StandInServer server;
 
+    static {
+        // Each test starts the app anew in this process, but the main looper stays: a reply an
+        // earlier test's app asked for must die with that app, not reach the next one's screens,
+        // database or toasts.
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return new ThisAppsMainThread();
+            }
+        });
+        AndroidSchedulers.reset();
+    }
+
     private AppHost() {
+    }
+
+    /** The main thread, for the app that subscribed: work that comes due under a later test's app is dropped. */
+    private static final class ThisAppsMainThread extends Scheduler {
+        private final Scheduler main = AndroidSchedulers.from(Looper.getMainLooper());
+
+        @Override
+        public Worker createWorker() {
+            Application app = RuntimeEnvironment.getApplication();
+            Worker worker = main.createWorker();
+            return new Worker() {
+                @Override
+                public Subscription schedule(Action0 action) {
+                    return schedule(action, 0, TimeUnit.MILLISECONDS);
+                }
+
+                @Override
+                public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+                    return worker.schedule(() -> {
+                        if (RuntimeEnvironment.getApplication() == app) {
+                            action.call();
+                        }
+                    }, delay, unit);
+                }
+
+                @Override
+                public void unsubscribe() {
+                    worker.unsubscribe();
+                }
+
+                @Override
+                public boolean isUnsubscribed() {
+                    return worker.isUnsubscribed();
+                }
+            };
+        }
     }
 
     /** Starts the stand-in server on the addresses the app is pointed at (once per JVM). */

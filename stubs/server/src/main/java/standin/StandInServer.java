@@ -1,7 +1,12 @@
 package standin;
 
 import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -27,6 +32,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
@@ -109,6 +116,7 @@ public class StandInServer {
     private final Map<String, List<Object[]>> routes = new HashMap<>();
     private HttpServer http;
     private SocketIOServer io;
+    private ScheduledExecutorService polls;
 
     static Area[] areas() {
         return new Area[]{new Account(), new Wechat(), new Location(), new Live(), new Enroll(), new Uploads(), new Recognition(), new Home(),
@@ -149,11 +157,25 @@ public class StandInServer {
             config.setPort(socketPort);
             // a run right after another finds the port's closed connections still waiting (TIME_WAIT)
             config.getSocketConfig().setReuseAddress(true);
+            // netty-socketio answers a POST before it handles the packets in it: with one thread for
+            // all connections, a client's packets are still handled in the order it sent them when one
+            // comes by polling and the next by websocket (as during the upgrade)
+            config.setWorkerThreads(1);
             io = new SocketIOServer(config);
             for (Area a : areas()) {
                 a.socket(io);
             }
             io.start();
+            // netty-socketio answers an upgrade probe with a single noop on the client's poll; when that
+            // noop ends a poll made before the probe's answer came, the client's next poll is never
+            // answered, and its upgrade and all it sends meanwhile wait until that poll times out. An
+            // engine.io server keeps ending a client's polls until it has upgraded; so does this one.
+            polls = Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "stand-in polls");
+                t.setDaemon(true);
+                return t;
+            });
+            polls.scheduleWithFixedDelay(this::endPolls, 100, 100, TimeUnit.MILLISECONDS);
         }
         log("stand-in server on http://127.0.0.1:" + port + "/ and socket.io on " + socketPort);
         return this;
@@ -167,7 +189,17 @@ public class StandInServer {
     public void stop() {
         http.stop(0);
         if (io != null) {
+            polls.shutdownNow();
             io.stop();
+        }
+    }
+
+    /** A noop on the poll of each client still on polling. */
+    private void endPolls() {
+        for (SocketIOClient c : io.getAllClients()) {
+            if (c.getTransport() == Transport.POLLING) {
+                ((NamespaceClient) c).getBaseClient().send(new Packet(PacketType.NOOP), Transport.POLLING);
+            }
         }
     }
 

@@ -94,10 +94,21 @@ public class CoachJobsTest {
 
     /** Opens a filter of the coach list and taps the entry with this text. */
     static void filter(Activity coaches, int header, String entry) {
-        coaches.findViewById(header).performClick();
-        RecyclerView items = ((PopupWindow) ReflectionHelpers.getField(coaches, "mPopWindow")).getContentView().findViewById(R.id.recyclerView);
-        assertTrue(AppHost.waitFor(() -> rowWith(items, R.id.text_item_enroll_city_name, entry) != null, 10000));
-        rowWith(items, R.id.text_item_enroll_city_name, entry).findViewById(R.id.text_item_enroll_city_name).performClick();
+        // the popup lists what the screen holds when it opens: a user opens it again until the server's list is in
+        View[] row = new View[1];
+        assertTrue(AppHost.waitFor(() -> {
+            PopupWindow pop = ReflectionHelpers.getField(coaches, "mPopWindow");
+            if (pop != null && pop.isShowing()) {
+                row[0] = rowWith(pop.getContentView().findViewById(R.id.recyclerView), R.id.text_item_enroll_city_name, entry);
+                if (row[0] != null) {
+                    return true;
+                }
+                pop.dismiss();
+            }
+            coaches.findViewById(header).performClick();
+            return false;
+        }, 10000));
+        row[0].findViewById(R.id.text_item_enroll_city_name).performClick();
     }
 
     static boolean names(RecyclerView rows, String... expected) {
