@@ -52,14 +52,7 @@ public class LiveBroadcastTest {
 
     @After
     public void leave() {
-        if (li != null) {
-            li.close();
-        }
-        try {
-            WebSoketUtils.getInstance().disConnect();
-        } catch (NullPointerException noSocketYet) {
-            // the test ended before a screen made the socket
-        }
+        LiveWatchTest.leave(li);
     }
 
     static LiveUser liveLogin() {

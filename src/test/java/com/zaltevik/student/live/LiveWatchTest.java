@@ -43,6 +43,11 @@ public class LiveWatchTest {
 
     @After
     public void leave() {
+        leave(li);
+    }
+
+    /** Closes the second viewer, if any, and the app's socket. */
+    static void leave(Viewer li) {
         if (li != null) {
             li.close();
         }
