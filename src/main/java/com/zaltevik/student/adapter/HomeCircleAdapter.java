@@ -99,7 +99,7 @@ public class HomeCircleAdapter extends RecyclerView.Adapter<HomeCircleAdapter.Ho
                 e.printStackTrace();
             }
             // Only the poster's own items offer deletion. Other items show two spaces instead of
-            // the label.
+            // the label and drop the listener a recycled row may carry.
             if (TextUtils.equals(userid, UserInfoHelper.getUserId())){
                 holder.textDelete.setText("删除");
                 holder.textDelete.setOnClickListener(new View.OnClickListener() {
@@ -114,6 +114,7 @@ public class HomeCircleAdapter extends RecyclerView.Adapter<HomeCircleAdapter.Ho
                 });
             } else {
                 holder.textDelete.setText("  ");
+                holder.textDelete.setOnClickListener(null);
             }
             // The thumbs-up state is read once at bind. If it is already set, the icon is made
             // non-clickable and the handler ignores taps, so the row must be rebound after the

@@ -54,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -174,6 +175,26 @@ public class CircleJobsTest {
         ShadowMediaMetadataRetriever.addFrame(path, 1000000L, picture(color));
     }
 
+    /** Chooses the phone's video at this path from LocalVideoActivity for the post. */
+    static void chooseVideo(SendContentActiviy send, String path) throws Exception {
+        GridView grid = send.findViewById(R.id.grid_activity_send_content_images);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        sheet(R.id.text_choose_video);
+        sheet(R.id.text_dialog_photo_album);
+        Activity videos = AppHost.forResult(send);
+        assertEquals(LocalVideoActivity.class, videos.getClass());
+        RecyclerView list = videos.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(() -> VideoBeanHelper.getVideobean().stream().anyMatch(v -> v.getPath().equals(path)), 10000));
+        List<VideoBean> kept = VideoBeanHelper.getVideobean();
+        int at = 0;
+        while (!kept.get(at).getPath().equals(path)) {
+            at++;
+        }
+        at(list, at).findViewById(R.id.image_item_local_video).performClick();
+        AppHost.returnResult(videos, send);
+        assertTrue(AppHost.waitFor(() -> send.findViewById(R.id.layout_activity_input_record_video).getVisibility() == View.VISIBLE, 3000));
+    }
+
     @SuppressWarnings("unchecked")
     static List<String> uploaded(SendContentActiviy send) {
         return (List<String>) ReflectionHelpers.getField(send, "listFilePath");
@@ -274,6 +295,36 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void j4BlankLabelOfARecycledRowDeletesNothing() throws Exception {
+        AppHost.signedIn();
+        String other = signOf("13800000003");
+        List<String> posts = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            posts.add(post(other, "倒车入库第" + i + "天", PHOTO, ""));
+        }
+        String mine = post(UserInfoHelper.getSign(), "我的练车日记", PHOTO, "");
+        try {
+            RecyclerView feed = circleTab(AppHost.launch(MainActivity.class));
+            // scrolling down, the row that showed my post is reused for another student's post
+            View row = at(feed, 0);
+            int p = 1;
+            while (at(feed, p) != row) {
+                p++;
+            }
+            assertEquals("  ", text(row, R.id.text_item_fragment_home_circle_delete));
+            row.findViewById(R.id.text_item_fragment_home_circle_delete).performClick();
+            assertFalse(AppHost.waitFor(() -> feed.getAdapter().getItemCount() < 10, 3000));
+            assertTrue(AppHost.server().rows("zonelogs").stream().anyMatch(r -> r.get("id").getAsString().equals(mine)));
+        } finally {
+            // the other tests find the seeded posts on the feed's first page again
+            ApiFactory.createApiService().deleteMyCircle(UserInfoHelper.getSign(), mine).toBlocking().first();
+            for (String id : posts) {
+                ApiFactory.createApiService().deleteMyCircle(other, id).toBlocking().first();
+            }
+        }
+    }
+
+    @Test
     public void j5PostWithPhotosFromAlbumAndCamera() throws Exception {
         AppHost.signedIn();
         AppHost.picture("Circle", "road1.jpg", picture(Color.rgb(70, 140, 200)));
@@ -336,23 +387,8 @@ public class CircleJobsTest {
         video(path, Color.rgb(30, 90, 160));
         SendContentActiviy send = AppHost.launch(SendContentActiviy.class);
         ((EditText) send.findViewById(R.id.edit_activity_send_content)).setText("侧方停车全过程");
-        GridView grid = send.findViewById(R.id.grid_activity_send_content_images);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        sheet(R.id.text_choose_video);
-        sheet(R.id.text_dialog_photo_album);
-        Activity videos = AppHost.forResult(send);
-        assertEquals(LocalVideoActivity.class, videos.getClass());
-        RecyclerView list = videos.findViewById(R.id.recyclerView);
-        assertTrue(AppHost.waitFor(() -> VideoBeanHelper.getVideobean().stream().anyMatch(v -> v.getPath().equals(path)), 10000));
-        List<VideoBean> kept = VideoBeanHelper.getVideobean();
-        int at = 0;
-        while (!kept.get(at).getPath().equals(path)) {
-            at++;
-        }
-        at(list, at).findViewById(R.id.image_item_local_video).performClick();
-        AppHost.returnResult(videos, send);
-        assertTrue(AppHost.waitFor(() -> send.findViewById(R.id.layout_activity_input_record_video).getVisibility() == View.VISIBLE, 3000));
-        assertEquals(View.GONE, grid.getVisibility());
+        chooseVideo(send, path);
+        assertEquals(View.GONE, send.findViewById(R.id.grid_activity_send_content_images).getVisibility());
         AppHost.waitFor(() -> false, 1000);
         AppHost.shot(send, "circle_j6_video");
 
@@ -386,6 +422,25 @@ public class CircleJobsTest {
         again.findViewById(R.id.text_toolbar_title_right).performClick();
         assertTrue(AppHost.waitFor(again::isFinishing, 10000));
         assertTrue(lastPost().get("video_str").getAsString().endsWith(new File(recorded).getName()));
+    }
+
+    @Test
+    public void j6VideoPostRetriedAfterTheEmptyTextRefusal() throws Exception {
+        AppHost.signedIn();
+        String path = AppConfig.SDKA + "DCIM/Camera/hill_start.mp4";
+        video(path, Color.rgb(40, 130, 70));
+        SendContentActiviy send = AppHost.launch(SendContentActiviy.class);
+        chooseVideo(send, path);
+        send.findViewById(R.id.text_toolbar_title_right).performClick();
+        assertTrue(AppHost.waitFor(() -> "请输入点内容吧".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        ((EditText) send.findViewById(R.id.edit_activity_send_content)).setText("坡道起步");
+        send.findViewById(R.id.text_toolbar_title_right).performClick();
+        assertTrue(AppHost.waitFor(send::isFinishing, 10000));
+        JsonObject row = lastPost();
+        assertFalse(row.get("pic_str").getAsString().contains(","));
+        assertTrue(row.get("pic_str").getAsString().endsWith(".jpg"));
+        assertTrue(row.get("video_str").getAsString().endsWith("hill_start.mp4"));
     }
 
     @Test

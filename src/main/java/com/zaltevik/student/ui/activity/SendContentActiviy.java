@@ -309,6 +309,8 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
                     //选择的是视频
                     List<String> logoPaths = new ArrayList<>();
                     logoPaths.add(localVideoLogoPath);
+                    imageList.clear();
+                    videoList.clear();
                     uploadFilePresenter.uploadFile(context, logoPaths, imageTag);
                 } else {
                     //发布圈子
