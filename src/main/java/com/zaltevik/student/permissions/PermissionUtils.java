@@ -26,14 +26,13 @@ public class PermissionUtils {
 
     /*** 判断是否授予拍照、存储权限 */
     public static boolean isGranted( Context context,  String... permissions) {
-        // Returns true as soon as any one permission is granted, not only when all are. An empty
-        // list yields false.
+        // True only when every permission is granted.
         for (String str:permissions) {
-            if (isGranted(context, str)) {
-                return true;
+            if (!isGranted(context, str)) {
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     /*** 请求权限 */

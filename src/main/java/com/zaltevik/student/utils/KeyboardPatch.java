@@ -74,7 +74,7 @@ public class KeyboardPatch {
 		this.activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
 						WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			this.decorView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
 		}
 	}

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
@@ -51,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -378,6 +381,32 @@ public class CircleJobsTest {
         assertEquals(2, ((GridView) at(feed, 0).findViewById(R.id.grid_item_fragment_home_circle_photos)).getCount());
         AppHost.waitFor(() -> false, 1000);
         AppHost.shot(main.get(), "circle_j5_feed");
+    }
+
+    @Test
+    public void j5AlbumAsksForStorageThoughTheCameraIsAllowed() throws Exception {
+        AppHost.signedIn();
+        AppHost.picture("Circle", "road1.jpg", picture(Color.rgb(70, 140, 200)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        SendContentActiviy send = AppHost.launch(SendContentActiviy.class);
+        GridView grid = send.findViewById(R.id.grid_activity_send_content_images);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        sheet(R.id.text_choose_image);
+        sheet(R.id.text_dialog_photo_album);
+        Activity albums = AppHost.forResult(send);
+        GridView list = albums.findViewById(R.id.grid_view_album_select);
+        AppHost.waitFor(() -> list.getCount() > 0 || shadowOf(albums).getLastRequestedPermission() != null, 10000);
+        ShadowActivity.PermissionsRequest first = shadowOf(albums).getLastRequestedPermission();
+        assertTrue(first != null && list.getCount() == 0);
+
+        // the user keeps the storage closed; a new picture in the media store asks again, and now it is allowed
+        albums.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        albums.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        assertTrue(AppHost.waitFor(() -> shadowOf(albums).getLastRequestedPermission() != first, 10000));
+        AppHost.allowPermissions(albums);
+        assertTrue(AppHost.waitFor(() -> list.getCount() > 0, 10000));
+        AppHost.shot(albums, "circle_j5_album_after_storage_allowed");
     }
 
     @Test

@@ -155,12 +155,18 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
                 }while (cursor.moveToPrevious());
             }
             cursor.close();
-            if (PhotoSelectPresenter.this.albums==null){
-                PhotoSelectPresenter.this.albums=new ArrayList<>();
-            }
-            // The same list instance is kept and only its contents are replaced.
-            PhotoSelectPresenter.this.albums.clear();
-            PhotoSelectPresenter.this.albums.addAll(albums);
+            // The same list instance is kept and only its contents are replaced, on the main thread
+            // that reads it, so loaders that overlap don't write it at once.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (PhotoSelectPresenter.this.albums==null){
+                        PhotoSelectPresenter.this.albums=new ArrayList<>();
+                    }
+                    PhotoSelectPresenter.this.albums.clear();
+                    PhotoSelectPresenter.this.albums.addAll(albums);
+                }
+            });
             Message message1 = handler.obtainMessage();
             message1.what=2002;
             message1.sendToTarget();
@@ -252,11 +258,16 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
                 } while (cursor.moveToPrevious());
             }
             cursor.close();
-            if (PhotoSelectPresenter.this.images==null){
-                PhotoSelectPresenter.this.images=new ArrayList<>();
-            }
-            PhotoSelectPresenter.this.images.clear();
-            PhotoSelectPresenter.this.images.addAll(images);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (PhotoSelectPresenter.this.images==null){
+                        PhotoSelectPresenter.this.images=new ArrayList<>();
+                    }
+                    PhotoSelectPresenter.this.images.clear();
+                    PhotoSelectPresenter.this.images.addAll(images);
+                }
+            });
             Message message1 = handler.obtainMessage();
             message1.what=2002;
             message1.arg1=count;
@@ -270,6 +281,7 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
             case 2000:
                 // Each permission is checked again instead of reading grantResults.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    permissionsGranted.clear();
                     for (int i = 0; i < permissions.length; i++) {
                         if (ContextCompat.checkSelfPermission(context, permissions[i]) == PackageManager.PERMISSION_GRANTED) {
                             permissionsGranted.add(permissions[i]);

@@ -58,7 +58,7 @@ public class MyTakePhoto {
                 String authority = AppUtils.getPackageInfo(activity).packageName + ".FileProvider";
                 imageUri = FileProvider.getUriForFile(activity, authority, imageFile);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 imageUri = Uri.fromFile(imageFile);
             }
@@ -80,10 +80,10 @@ public class MyTakePhoto {
             Uri imageUri = null;
             if (imageFile != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    String authority = AppUtils.getPackageInfo(fragment.getContext()).packageName + ".fileprovider";
+                    String authority = AppUtils.getPackageInfo(fragment.getContext()).packageName + ".FileProvider";
                     imageUri = FileProvider.getUriForFile(fragment.getContext(), authority, imageFile);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     imageUri = Uri.fromFile(imageFile);
                 }
