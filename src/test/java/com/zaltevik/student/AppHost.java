@@ -25,6 +25,8 @@ import com.zaltevik.student.constant.PreferencesTag;
 import com.zaltevik.student.lib.api.ApiFactory;
 import com.zaltevik.student.modle.helper.UserInfoHelper;
 import com.zaltevik.student.modle.response.UserInfo;
+import com.zaltevik.student.utils.MD5Utils;
+import com.zaltevik.student.utils.RandomUtil;
 import com.zaltevik.student.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -133,7 +135,6 @@ public final class AppHost {
         UserInfo user = ApiFactory.createApiService().getUserDetailBySign(sign).toBlocking().first().getData();
         user.setSign(sign);
         SharedPreferencesUtils.putString(PreferencesTag.PHONE, phone);
-        SharedPreferencesUtils.putString(PreferencesTag.PASSWORD, password);
         UserInfoHelper.insertOrReplace(user);
         return user;
     }
@@ -142,8 +143,17 @@ public final class AppHost {
     public static String registered(String password) throws Exception {
         server();
         String phone = "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
-        ApiFactory.createApiService().userRegister(phone, password, "王五", "110101199001011237").toBlocking().first();
+        ApiFactory.createApiService().userRegister(phone, password, "王五", "110101199001011237", smsCode(phone)).toBlocking().first();
         return phone;
+    }
+
+    /** Has the server text a code to the phone, as the app's send-code step does; returns the code. */
+    public static String smsCode(String phone) throws Exception {
+        server();
+        String code = RandomUtil.generateNum(4);
+        String signature = MD5Utils.getMessageDigest(MD5Utils.getMessageDigest(phone + code + "SIGN_SALT_PLACEHOLDER"));
+        ApiFactory.createApiService().getPhoneCode(phone, code, signature).toBlocking().first();
+        return code;
     }
 
     /** The seeded student. */

@@ -57,6 +57,9 @@ public class Account implements StandInServer.Area {
             if (r.get("phone").isEmpty() || r.get("password").isEmpty()) {
                 return StandInServer.fail("手机号和密码不能为空");
             }
+            if (!r.get("code").equals(smsCode(s, r.get("phone")))) {
+                return StandInServer.fail("验证码不正确");
+            }
             if (db.first("users", "phone", r.get("phone")) != null) {
                 return StandInServer.fail("该手机号已注册");
             }
@@ -85,11 +88,15 @@ public class Account implements StandInServer.Area {
             StandInServer.log("SMS to " + r.get("phone") + ": 您的验证码是" + r.get("rand4"));
             return StandInServer.ok(null);
         });
-        // resetUserPassword; getMyMessageList shares the path and sends page/page_size
+        // resetUserPassword, with the SMS code sent to the phone or, from the settings, the sign of
+        // the phone's user; getMyMessageList shares the path and sends page/page_size
         s.on("Home/Password/update", r -> r.has("phone") && r.has("password"), r -> {
             JsonObject u = db.first("users", "phone", r.get("phone"));
             if (u == null) {
                 return StandInServer.fail("该手机号未注册");
+            }
+            if (!r.get("code").equals(smsCode(s, r.get("phone"))) && db.userBySign(r.get("sign")) != u) {
+                return StandInServer.fail("验证码不正确");
             }
             u.addProperty("password", r.get("password"));
             return StandInServer.ok(null);
@@ -98,11 +105,14 @@ public class Account implements StandInServer.Area {
             r.user();
             return StandInServer.ok(StandInServer.listOf(new ArrayList<>(db.table("service_phones"))));
         });
-        // after a WeChat sign-in: the phone's user (made now if there is none) keeps the WeChat
-        // identity and gets a new sign
+        // after a WeChat sign-in: with the SMS code sent to the phone, the phone's user (made now if
+        // there is none) keeps the WeChat identity and gets a new sign
         s.on("Both/Wxinfo2sign/index", r -> {
             if (r.get("phone").isEmpty()) {
                 return StandInServer.fail("need phone");
+            }
+            if (!r.get("code").equals(smsCode(s, r.get("phone")))) {
+                return StandInServer.fail("验证码不正确");
             }
             JsonObject u = db.first("users", "phone", r.get("phone"));
             if (u == null) {

@@ -78,9 +78,9 @@ class My implements StandInServer.Area {
             row.addProperty("status", "0");
             return StandInServer.ok(null);
         });
-        // getBuyRecord and sendWithdrawApply share this path and both send only the sign, so a
-        // withdraw request cannot be told from a look at the records: both get the record list
-        // (the withdraw caller reads only msg)
+        // getBuyRecord and sendWithdrawApply share this path; a withdraw request also sends the
+        // money, which this stand-in does not pay out: both get the record list (the withdraw
+        // caller reads only msg)
         s.on("Home/Workarrange/ge", r -> {
             String id = r.user().get("id").getAsString();
             List<JsonObject> out = new ArrayList<>();

@@ -161,7 +161,7 @@ public class AccountPresenter extends BasePresneter<AccountContract.View> implem
             return;
         }
         ApiFactory.createApiService()
-                .userRegister(phone, password, extra4, extra5)
+                .userRegister(phone, password, extra4, extra5, code)
                 .compose(TransformUtils.<BaseObjectModle<String>>mainThread())
                 .subscribe(new CallBack<BaseObjectModle<String>>() {
                     @Override
@@ -176,7 +176,6 @@ public class AccountPresenter extends BasePresneter<AccountContract.View> implem
                         if (TextUtils.equals(code, AppConfig.CODE)) {
                             //注册成功
                             SharedPreferencesUtils.putString(PreferencesTag.PHONE, phone);
-                            SharedPreferencesUtils.putString(PreferencesTag.PASSWORD, password);
                             String codeNo = resModle.getData();
                             getView().userRegisterSuccess(codeNo);
                         } else if (TextUtils.equals(code, AppConfig.SignErro)) {
@@ -249,7 +248,7 @@ public class AccountPresenter extends BasePresneter<AccountContract.View> implem
             return;
         }
         ApiFactory.createApiService()
-                .resetUserPassword(phone, password)
+                .resetUserPassword(phone, password, code, null)
                 .compose(TransformUtils.<BaseObjectModle>mainThread())
                 .subscribe(new CallBack<BaseObjectModle>() {
                     @Override

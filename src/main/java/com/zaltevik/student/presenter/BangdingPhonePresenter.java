@@ -150,7 +150,7 @@ public class BangdingPhonePresenter extends BasePresneter<BangdingContract.View>
                     sex = "男";
                     break;
             }
-            ApiFactory.createApiService().bangdingPhone(wxUserInfo.getOpenid(), wxUserInfo.getNickname(), sex, wxUserInfo.getHeadimgurl(), headimgurl, openId, phone)
+            ApiFactory.createApiService().bangdingPhone(wxUserInfo.getOpenid(), wxUserInfo.getNickname(), sex, wxUserInfo.getHeadimgurl(), headimgurl, openId, phone, code)
                     .compose(TransformUtils.<BaseObjectModle<String>>mainThread())
                     .subscribe(new CallBack<BaseObjectModle<String>>() {
                         @Override

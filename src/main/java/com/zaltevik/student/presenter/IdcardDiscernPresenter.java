@@ -68,13 +68,11 @@ public class IdcardDiscernPresenter extends BasePresneter<IdcardDiscernContract.
                                                getView().discernFontSuccess(userName,idCard);
                                            }
                                        }else{
-                                           if (TextUtils.equals(code, AppConfig.SignErro)) {
-                                               getView().reLogin();
-                                           }else{
-                                               modle1.getError_msg();
-                                               getView().discernFontErro("身份证识别失败");
-                                           }
+                                           modle1.getError_msg();
+                                           getView().discernFontErro("身份证识别失败");
                                        }
+                                   }else if (TextUtils.equals(code, AppConfig.SignErro)) {
+                                       getView().reLogin();
                                    }else{
                                        // A failed server code is passed to the view raw.
                                        getView().discernFontErro(code);

@@ -85,7 +85,6 @@ public class LoginPresenter extends BasePresneter<LoginContract.View> implements
                         if(TextUtils.equals(message, AppConfig.CODE)) {
 
                             SharedPreferencesUtils.putString(PreferencesTag.PHONE,phone);
-                            SharedPreferencesUtils.putString(PreferencesTag.PASSWORD,password);
 
                             String life = modle.getData();
 

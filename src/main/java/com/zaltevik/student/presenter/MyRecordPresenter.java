@@ -100,7 +100,7 @@ public class MyRecordPresenter extends BasePresneter <MyWalletContract.View> imp
         }
         if (isViewBind()) {
             String sign = UserInfoHelper.getSign();
-            ApiFactory.createApiService().sendWithdrawApply(sign)
+            ApiFactory.createApiService().sendWithdrawApply(sign, money)
                     .compose(TransformUtils.<BaseObjectModle>mainThread())
                     .subscribe(new CallBack<BaseObjectModle>() {
                         @Override

@@ -48,7 +48,7 @@ public class PaySubjectPresenter extends BasePresneter<PaySubjectContract.View> 
                             String msg = modle.getMsg();
                             if (TextUtils.equals(msg, AppConfig.CODE)) {
                                 SupplementPay data = modle.getData();
-                                List<SupplementPay.PaySubject> list = data.getList();
+                                List<SupplementPay.PaySubject> list = data == null ? null : data.getList();
                                 // Only a non-empty list reaches the view. An empty one produces no
                                 // callback at all.
                                 if (list != null && list.size() > 0) {

@@ -9,6 +9,7 @@ import com.zaltevik.student.lib.base.BasePresneter;
 import com.zaltevik.student.lib.http.CallBack;
 import com.zaltevik.student.lib.http.TransformUtils;
 import com.zaltevik.student.modle.base.BaseObjectModle;
+import com.zaltevik.student.modle.helper.UserInfoHelper;
 import com.zaltevik.student.presenter.contract.ResetPassContract;
 
 /**
@@ -45,7 +46,7 @@ public class ResetPasswordPresenter extends BasePresneter<ResetPassContract.View
             return;
         }
         if (isViewBind()) {
-            ApiFactory.createApiService().resetUserPassword(account, pass)
+            ApiFactory.createApiService().resetUserPassword(account, pass, null, UserInfoHelper.getSign())
                     .compose(TransformUtils.<BaseObjectModle>mainThread())
                     .subscribe(new CallBack<BaseObjectModle>() {
                         @Override

@@ -170,9 +170,9 @@ public class SharePresenter extends BasePresneter<ShareContract.View> implements
     private void shareWebUrl(Context context,int scene) {
         // 初始化一个WXWebpageObject对象
         WXWebpageObject webpage = new WXWebpageObject();
-        // The link is the share URL plus the current user's sign, for example base + "/sign/" +
-        // "abc".
-        webpage.webpageUrl = AppConfig.getShareUrl() + "/sign/" + UserInfoHelper.getSign();
+        // The link is the share URL plus the current user's id, for example base + "/userid/" +
+        // "12"; the sign stays private, as it signs every request of the user.
+        webpage.webpageUrl = AppConfig.getShareUrl() + "/userid/" + UserInfoHelper.getUserId();
         // 用WXWebpageObject对象初始化一个WXMediaMessage对象
         WXMediaMessage msg = new WXMediaMessage(webpage);
         if (shareModule != null) {

@@ -40,7 +40,7 @@ public class UserDetailUpdatePresenter extends BasePresneter<UserDetailUpdateCon
         // A logo starting with FILE_URL is sent as a relative path, for example FILE_URL +
         // "a/b.jpg" becomes "a/b.jpg". replace removes every occurrence of FILE_URL, not only the
         // prefix. Other values are sent unchanged.
-        logoPath = logoPath.startsWith(AppConfig.FILE_URL)?logoPath.replace(AppConfig.FILE_URL,""):logoPath;
+        logoPath = logoPath != null && logoPath.startsWith(AppConfig.FILE_URL)?logoPath.replace(AppConfig.FILE_URL,""):logoPath;
         if (isViewBind()) {
             ApiFactory.createApiService().updateUserDetail(userInfo.getSign(),userInfo.getName(),logoPath,userInfo.getSex(),userInfo.getBirth())
                     .compose(TransformUtils.<BaseObjectModle>mainThread())

@@ -30,7 +30,7 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
     /**
      * Exchanges the login code for a token, with grant type authorization_code. On errcode 0 the
      * token is stored, the user info table is emptied, then getWXUserInfo runs with the new token
-     * and openid. If that last call fails, the table stays empty.
+     * and openid. If that last call fails, the table stays empty and the failure is shown.
      */
     @Override
     public void getWXAccessToken(final Context context, String code) {
@@ -53,8 +53,10 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                                 //返回值不为-1，保存成功
                                 WXUserHelper.deleteAll();//清空UserInfo用户信息表
                                 getWXUserInfo(context, wxToken.getAccess_token(), wxToken.getOpenid());
+                                return;
                             }
                         }
+                        getView().showErrorMessage("微信登录失败");
                     }
 
                     @Override
@@ -92,9 +94,10 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                             if (ret != -1) {
                                 //返回值不为-1，保存成功
                                 getWXUserInfo(context, wxToken.getAccess_token(), wxToken.getOpenid());
-
+                                return;
                             }
                         }
+                        getView().showErrorMessage("微信登录失败");
                     }
 
                     @Override
@@ -167,6 +170,8 @@ public class WXPresenter extends BasePresneter<WXContract.View> implements WXCon
                         if (wxUserInfo.getErrcode() == 0) {
                             WXUserHelper.insertOrReplace(wxUserInfo);
                             getView().getWXUserInfoSuccess();
+                        } else {
+                            getView().showErrorMessage("微信登录失败");
                         }
                     }
 

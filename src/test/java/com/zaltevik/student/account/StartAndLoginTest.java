@@ -63,7 +63,7 @@ public class StartAndLoginTest {
         assertEquals("张三", UserInfoHelper.getUserInfo().getName());
         assertNotNull(UserInfoHelper.getSign());
         assertEquals("13800000001", SharedPreferencesUtils.getString(PreferencesTag.PHONE));
-        assertEquals("123456", SharedPreferencesUtils.getString(PreferencesTag.PASSWORD));
+        assertEquals("the password is not kept on the phone", "", SharedPreferencesUtils.getString(PreferencesTag.PASSWORD));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zaltevik.student.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zaltevik.student.AppHost;
 import com.zaltevik.student.R;
 import com.zaltevik.student.constant.AppConfig;
+import com.zaltevik.student.lib.api.ApiFactory;
 import com.zaltevik.student.modle.helper.UserInfoHelper;
 import com.zaltevik.student.modle.helper.WXTokenHelper;
 import com.zaltevik.student.modle.helper.WXUserHelper;
@@ -67,6 +69,23 @@ public class WechatSignInTest {
         return null;
     }
 
+    /** The user agrees in WeChat; WeChat answers the app's WXEntryActivity with the code and the state. */
+    private static void wechatAgrees(SendAuth.Req req, String code) throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.state = req.state;
+        resp.code = code;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=" + AppConfig.WX_APP_ID;
+        args.bundle = b;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        assertEquals(WXEntryActivity.class, AppHost.nextScreen().getClass());
+    }
+
     @Test
     public void wechatSignInBindsPhoneAndOpensMain() throws Exception {
         AppHost.server();
@@ -82,20 +101,7 @@ public class WechatSignInTest {
         assertNotNull("the SDK hands the request to the WeChat app", req);
         assertEquals("snsapi_userinfo", req.scope);
 
-        // the user agrees in WeChat; WeChat answers the app's WXEntryActivity with a code and the state
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.state = req.state;
-        resp.code = Wechat.authorize(AppHost.server(), "oStandIn_wx_user_0001");
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.content = "weixin://sendresp?appid=" + AppConfig.WX_APP_ID;
-        args.bundle = b;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        assertEquals(WXEntryActivity.class, AppHost.nextScreen().getClass());
+        wechatAgrees(req, Wechat.authorize(AppHost.server(), "oStandIn_wx_user_0001"));
 
         Activity bind = AppHost.nextScreen();
         assertEquals(BindingPhoneActiviy.class, bind.getClass());
@@ -117,5 +123,18 @@ public class WechatSignInTest {
         assertEquals(phone, UserInfoHelper.getUserInfo().getPhone());
         assertEquals("李小雨", UserInfoHelper.getUserInfo().getName());
         AppHost.shot(main, "j8-main");
+    }
+
+    @Test
+    public void wechatCodeAlreadyUsedShowsTheFailure() throws Exception {
+        installWechat();
+        LoginActivity login = AppHost.launch(LoginActivity.class);
+        login.findViewById(R.id.image_activity_wx_login).performClick();
+        // WeChat's code is good for one exchange, and this one has had it
+        String code = Wechat.authorize(AppHost.server(), "oStandIn_wx_user_0001");
+        ApiFactory.createWXService().getWXAccessToken(AppConfig.WX_APP_ID, AppConfig.WX_APP_SECRET, code, "authorization_code").toBlocking().first();
+        wechatAgrees(requestToWechat(), code);
+        assertTrue(AppHost.toastShown("微信登录失败"));
+        assertNull("no binding screen opens", AppHost.next());
     }
 }

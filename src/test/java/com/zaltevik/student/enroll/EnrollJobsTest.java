@@ -50,7 +50,7 @@ public class EnrollJobsTest {
     static UserInfo freshStudent() throws Exception {
         AppHost.server();
         String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
-        ApiFactory.createApiService().userRegister(phone, "123456", "赵六", "").toBlocking().first();
+        ApiFactory.createApiService().userRegister(phone, "123456", "赵六", "", AppHost.smsCode(phone)).toBlocking().first();
         return AppHost.signedIn(phone, "123456");
     }
 

@@ -308,7 +308,7 @@ public class HomeTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_share_circle).performClick();
         Bundle sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras();
         ShareModule text = ApiFactory.createApiService().getShareContentFromWeb(me.getSign()).toBlocking().first().getData();
-        assertEquals(AppConfig.getShareUrl() + "/sign/" + me.getSign(), sent.getString("_wxwebpageobject_webpageUrl"));
+        assertEquals(AppConfig.getShareUrl() + "/userid/" + me.getId(), sent.getString("_wxwebpageobject_webpageUrl"));
         assertEquals(me.getName() + "邀请你一起来学车", text.getTitle());
         assertEquals(text.getTitle(), sent.getString("_wxobject_title"));
         assertEquals(text.getDescription(), sent.getString("_wxobject_description"));

@@ -27,15 +27,19 @@ import java.io.PrintStream;
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadTest {
 
-    @Test
-    public void deviceLocationReachesServerWithUsersSign() throws Exception {
-        UserInfo user = AppHost.signedIn();
+    static void deviceAt(double lat, double lng) {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.9087);
-        here.setLongitude(116.3975);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
         here.setTime(System.currentTimeMillis());
         LocationManager device = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(device).simulateLocation(here);
+    }
+
+    @Test
+    public void deviceLocationReachesServerWithUsersSign() throws Exception {
+        UserInfo user = AppHost.signedIn();
+        deviceAt(39.9087, 116.3975);
 
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream console = System.out;
@@ -56,5 +60,15 @@ public class LocationUploadTest {
         } finally {
             System.setOut(console);
         }
+    }
+
+    @Test
+    public void serviceRestartedAfterLogOutUploadsNothingAndKeepsRunning() throws Exception {
+        // logging out leaves no user on the phone; the sticky service is started again by the system
+        int uploads = AppHost.server().rows("locations").size();
+        deviceAt(39.9087, 116.3975);
+        Robolectric.buildService(LocationUploadService.class).create().startCommand(0, 1);
+        AppHost.waitFor(() -> false, 1000);
+        assertEquals(uploads, AppHost.server().rows("locations").size());
     }
 }

@@ -3,8 +3,8 @@ package com.zaltevik.student.lib.api;
 import com.zaltevik.student.constant.AppConfig;
 import com.zaltevik.student.lib.http.RestApi;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each map caches one service object per interface class for one base URL. A class gets one
@@ -12,10 +12,10 @@ import java.util.Map;
  */
 public class ApiFactory {
 
-    private static Map<Class, Object> m_service = new HashMap<>();
-    private static Map<Class, Object> live_service = new HashMap<>();
-    private static Map<Class, Object> wx_service = new HashMap<>();
-    private static Map<Class, Object> pay_service = new HashMap<>();
+    private static Map<Class, Object> m_service = new ConcurrentHashMap<>();
+    private static Map<Class, Object> live_service = new ConcurrentHashMap<>();
+    private static Map<Class, Object> wx_service = new ConcurrentHashMap<>();
+    private static Map<Class, Object> pay_service = new ConcurrentHashMap<>();
 
     @SuppressWarnings("unchecked")
     private static <T> T provideService(Class clz) {

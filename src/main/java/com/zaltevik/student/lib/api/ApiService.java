@@ -66,7 +66,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("Home/Register/index")
     Observable<BaseObjectModle<String>> userRegister(@Field("phone") String phone, @Field("password") String password,
-                                                     @Field("name") String name, @Field("idcardnum") String idcardnum);
+                                                     @Field("name") String name, @Field("idcardnum") String idcardnum, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("Home/Login/index")
@@ -74,7 +74,8 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("Home/Password/update")
-    Observable<BaseObjectModle> resetUserPassword(@Field("phone") String phone, @Field("password") String password);
+    Observable<BaseObjectModle> resetUserPassword(@Field("phone") String phone, @Field("password") String password,
+                                                  @Field("code") String code, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("Both/Customerservicephone/index")
@@ -234,7 +235,7 @@ public interface ApiService {
     @FormUrlEncoded
     Observable<BaseObjectModle<String>> bangdingPhone(@Field("openid") String openid, @Field("nickname") String nickname, @Field("sex") String sex,
                                                       @Field("headimgurl") String headimgurl, @Field("idcardnum") String idcardnum,
-                                                      @Field("name") String name, @Field("phone") String phone);
+                                                      @Field("name") String name, @Field("phone") String phone, @Field("code") String code);
 
     /**
      * 支付相关
@@ -317,7 +318,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("Home/Workarrange/ge")
-    Observable<BaseObjectModle> sendWithdrawApply(@Field("sign") String sign);
+    Observable<BaseObjectModle> sendWithdrawApply(@Field("sign") String sign, @Field("money") String money);
 
     @FormUrlEncoded
     @POST("Home/Workarrange/ge")

@@ -67,13 +67,16 @@ public class UserInfoHelper {
     }
 
     /**
-     * Reads through getUserInfo, so the phone in preferences must match the stored user.
+     * Reads through getUserInfo, so the phone in preferences must match the stored user; null when
+     * none does.
      */
     public static String getUserId(){
-        return getUserInfo().getId();
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null ? null : userInfo.getId();
     }
 
     public static String getSign(){
-        return getUserInfo().getSign();
+        UserInfo userInfo = getUserInfo();
+        return userInfo == null ? null : userInfo.getSign();
     }
 }
