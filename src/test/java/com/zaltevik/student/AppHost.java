@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,6 +182,26 @@ public final class AppHost {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return launch((Class<Activity>) type, intent);
+    }
+
+    /**
+     * The screen the app started last, as the system brings it back after killing the app's process
+     * in the background: from its intent as the system kept it (through a Parcel), with these
+     * static fields of its class empty as in a new process.
+     */
+    public static Activity nextAfterProcessDeath(String... statics) throws Exception {
+        Intent kept = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<Activity> type = activityOf(kept);
+        for (String name : statics) {
+            ReflectionHelpers.setStaticField(type, name, type.getDeclaredField(name).getType() == int.class ? 0 : null);
+        }
+        Parcel p = Parcel.obtain();
+        kept.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent restored = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        restored.setExtrasClassLoader(type.getClassLoader());
+        return launch(type, restored);
     }
 
     /** Waits until the app starts another screen, then builds and shows it; null when none came. */

@@ -538,6 +538,14 @@ public class CircleJobsTest {
         }
     }
 
+    @Test
+    public void videoPlayerComesBackAfterTheProcessDied() throws Exception {
+        VideoPlayActivity.jumpTo(Robolectric.buildActivity(Activity.class).setup().get(), "/uploadfiles/night.mp4");
+        VideoPlayActivity player = (VideoPlayActivity) AppHost.nextAfterProcessDeath("videoPath");
+        assertEquals(AppConfig.FILE_URL + "/uploadfiles/night.mp4", shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+        AppHost.shot(player, "circle_video_restored");
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         byte[] buf = new byte[8192];

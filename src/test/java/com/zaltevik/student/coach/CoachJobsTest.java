@@ -252,6 +252,24 @@ public class CoachJobsTest {
     }
 
     @Test
+    public void coachListPageAndBookingComeBackAfterTheProcessDied() throws Exception {
+        AppHost.signedIn(APPROVED, "123456");
+        CoachListActiviy.jumpTo(host(), 4);
+        Activity coaches = AppHost.nextAfterProcessDeath("clickId");
+        assertEquals("预约教练", text(coaches, R.id.text_toolbar_title_center));
+        list(coaches).getChildAt(0).findViewById(R.id.text_item_activity_my_coach_appo).performClick();
+        Activity page = AppHost.nextAfterProcessDeath("titleName", "coach", "clickId");
+        assertTrue(AppHost.waitFor(() -> text(page, R.id.text_coach_page_place).equals("西二旗训练场"), 10000));
+        assertEquals("预约教练", text(page, R.id.text_toolbar_title_center));
+        page.findViewById(R.id.text_coach_page_order).performClick();
+        Activity booking = AppHost.nextAfterProcessDeath("titleName", "coach", "clickId");
+        assertEquals("预约教练", text(booking, R.id.text_toolbar_title_center));
+        assertEquals("王建国", text(booking, R.id.text_appoint_coach_name));
+        assertEquals(View.VISIBLE, booking.findViewById(R.id.layout_appoint_coach).getVisibility());
+        AppHost.shot(booking, "coach_booking_restored");
+    }
+
+    @Test
     public void j3BookALessonWithATimeAndACourse() throws Exception {
         AppHost.signedIn(APPROVED, "123456");
         long before = money(APPROVED);

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -35,7 +36,9 @@ import com.zaltevik.student.utils.ResUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -116,8 +119,7 @@ public class CoachRulesTest {
     @Test
     public void coachListPagesOnScrollAndAChangedFilterStartsAtPageOne() throws Exception {
         AppHost.signedIn();
-        CoachListActiviy.clickId = 5;
-        CoachListActiviy coaches = AppHost.launch(CoachListActiviy.class);
+        CoachListActiviy coaches = AppHost.launch(CoachListActiviy.class, new Intent(AppHost.context(), CoachListActiviy.class).putExtra("clickId", 5));
         RecyclerView rows = list(coaches);
         assertEquals(10, rows.getAdapter().getItemCount());
         // the student drags to the end: page 2 comes in while the finger is still down
@@ -146,6 +148,20 @@ public class CoachRulesTest {
         assertTrue(names(rows, "陈静", "杨帆"));
         CoachJobsTest.filter(coaches, R.id.layout_order_coach_title_type, "C2 自动挡");
         assertTrue(names(rows, "陈静"));
+    }
+
+    @Test
+    public void coachListComingBackShowsPageOneAgain() throws Exception {
+        AppHost.signedIn();
+        ActivityController<CoachListActiviy> screen = Robolectric.buildActivity(CoachListActiviy.class,
+                new Intent(AppHost.context(), CoachListActiviy.class).putExtra("clickId", 5)).setup();
+        RecyclerView rows = list(screen.get());
+        rows.scrollBy(0, 100000);
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 12, 10000));
+        // the student opens a coach's page and comes back
+        screen.pause().stop().restart().start().resume();
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 10, 10000));
+        AppHost.shot(screen.get(), "coach_rules_back_at_page1");
     }
 
     @Test

@@ -14,12 +14,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zaltevik.student.AppHost;
 import com.zaltevik.student.R;
 import com.zaltevik.student.lib.api.ApiFactory;
 import com.zaltevik.student.modle.response.SearchEnrollResult;
 import com.zaltevik.student.modle.response.UserInfo;
 import com.zaltevik.student.ui.activity.MainActivity;
+import com.zaltevik.student.ui.activity.enroll.EnrollCityActiviy;
 import com.zaltevik.student.ui.activity.enroll.EnrollIdCardActivity;
 import com.zaltevik.student.ui.activity.enroll.EnrollInputActivity;
 import com.zaltevik.student.ui.activity.enroll.EnrollNoticeActiviy;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -149,6 +153,14 @@ public class EnrollJobsTest {
         return AppHost.waitFor(() -> ShadowToast.shownToastCount() > counted, 10000);
     }
 
+    /** Runs the main thread one task at a time until this toast shows: what is asked after it is still on its way. */
+    static void untilToast(String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !ShadowToast.showedToast(text) && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(5);
+        }
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h900dp")
     public void j2IdCardFrontFromAlbumBackFromCamera() throws Exception {
@@ -162,10 +174,7 @@ public class EnrollJobsTest {
         sheet(R.id.text_dialog_photo_album);
         AppHost.pickFromAlbum(screen, "Camera", 0);
         // the front is up; its recognition is still on its way (one main-thread task at a time)
-        for (long end = System.currentTimeMillis() + 10000; !ShadowToast.showedToast("图片压缩成功") && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            Thread.sleep(5);
-        }
+        untilToast("图片压缩成功");
         screen.findViewById(R.id.text_activity_enroll_center_next).performClick();
         assertEquals("身份证不合法\n请重新上传身份证的正面照", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
@@ -232,6 +241,61 @@ public class EnrollJobsTest {
         assertEquals("￥3800.00", text(pay, R.id.text_activity_pay_fee_price));
         assertEquals(kept.getInfo().getId(), ReflectionHelpers.getStaticField(PayFeeActiviy.class, "keyid"));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void formComesBackAfterTheProcessDied() throws Exception {
+        freshStudent();
+        EnrollInputActivity.jumpTo(AppHost.launch(EnrollIdCardActivity.class), "/uploadfiles/front.jpg", "/uploadfiles/back.jpg", "张三", "110101199003078515");
+        Activity form = AppHost.nextAfterProcessDeath("fontUrl", "backUrl", "idCardName", "idCardnum");
+        assertEquals("张三", text(form, R.id.edit_activity_enroll_input_name));
+        assertEquals("110101199003078515", text(form, R.id.edit_activity_enroll_input_idcard));
+        assertEquals("/uploadfiles/back.jpg", ReflectionHelpers.getStaticField(EnrollInputActivity.class, "backUrl"));
+        AppHost.shot(form, "enroll_form_restored");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h900dp")
+    public void aPhotoKeepsTheSlotItWasPickedForWhenAnotherIsTappedBeforeItsUpload() throws Exception {
+        freshStudent();
+        EnrollInputActivity.jumpTo(AppHost.launch(EnrollIdCardActivity.class), null, null, null, null);
+        Activity form = next();
+        AppHost.picture("Camera", "one_inch.jpg", cardPhoto("一寸照片", ""));
+        form.findViewById(R.id.layout_activity_enroll_input_photo).performClick();
+        sheet(R.id.text_dialog_photo_album);
+        AppHost.pickFromAlbum(form, "Camera", 0);
+        // the 1-inch photo is on its way up when the student taps the health form's slot
+        untilToast("图片压缩成功");
+        form.findViewById(R.id.layout_activity_enroll_input_form).performClick();
+        assertTrue(AppHost.waitFor(() -> !"".equals(ReflectionHelpers.getField(form, "pic1inch")), 10000));
+        assertEquals("", ReflectionHelpers.getField(form, "healthform"));
+        AppHost.shot(form, "enroll_photo_slot");
+    }
+
+    @Test
+    public void campusListPagesDownAndAPullLoadsPageOneAgain() throws Exception {
+        freshStudent();
+        List<JsonObject> campuses = AppHost.server().rows("addresses");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 4; i <= 23; i++) {
+            JsonObject campus = new JsonObject();
+            campus.addProperty("addressid", String.valueOf(900 + i));
+            campus.addProperty("addressname", "新校区" + i);
+            added.add(campus);
+        }
+        campuses.addAll(added);
+        try {
+            EnrollCityActiviy cities = AppHost.launch(EnrollCityActiviy.class);
+            RecyclerView rows = cities.findViewById(R.id.recyclerView);
+            assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 20, 10000));
+            rows.scrollBy(0, 100000);
+            assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 23, 10000));
+            AppHost.shot(cities, "enroll_campuses_page2");
+            cities.onRefresh();
+            assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 20, 10000));
+        } finally {
+            campuses.removeAll(added);
+        }
     }
 
     @Test

@@ -228,6 +228,17 @@ public class HomeTabTest {
         AppHost.shot(detail, "notice_detail");
     }
 
+    @Test
+    public void noticeDetailComesBackAfterTheProcessDied() throws Exception {
+        openHome();
+        HomeNotice notice = serverNotices(1).get(0);
+        NoticeDetailActiviy.jumpTo(main, notice);
+        Activity detail = AppHost.nextAfterProcessDeath("notice");
+        assertEquals(notice.getTitle(), ((TextView) detail.findViewById(R.id.text_notice_detail_title)).getText().toString());
+        assertEquals(notice.getContent(), ((TextView) detail.findViewById(R.id.text_notice_detail_content)).getText().toString());
+        AppHost.shot(detail, "notice_detail_restored");
+    }
+
     /** 预约教练 by the enrolment kept on the server (报名中心's states are issue 5's EnrollJobsTest j1/j7). */
     @Test
     public void coachTileFollowsTheEnrolment() throws Exception {

@@ -1,9 +1,11 @@
 package com.zaltevik.student.modle.response;
 
+import java.io.Serializable;
+
 /**
  * One notice of Home/Notice/get_list. regdate is in seconds (10 digits).
  */
-public class HomeNotice {
+public class HomeNotice implements Serializable {
     private String noticeid;
     private String title;
     private String content;

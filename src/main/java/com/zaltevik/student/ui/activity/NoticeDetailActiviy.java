@@ -21,8 +21,7 @@ public class NoticeDetailActiviy extends BaseActivity {
     private static String titleName = "通知详情";
 
     public static void jumpTo(Context context, HomeNotice notice) {
-        context.startActivity(new Intent(context, NoticeDetailActiviy.class));
-        NoticeDetailActiviy.notice = notice;
+        context.startActivity(new Intent(context, NoticeDetailActiviy.class).putExtra("notice", notice));
     }
 
     @Override
@@ -35,6 +34,7 @@ public class NoticeDetailActiviy extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        notice = (HomeNotice) getIntent().getSerializableExtra("notice");
         setContentView(R.layout.activity_notice_detail);
         textTitle = (AppCompatTextView) findViewById(R.id.text_notice_detail_title);
         textTime = (AppCompatTextView) findViewById(R.id.text_notice_detail_time);

@@ -23,12 +23,11 @@ public class VideoPlayActivity extends BaseActivity {
 
     private VideoView videoView;
     /**
-     * Static and set by jumpTo; onCreate reads it, and may rewrite it to a full address.
+     * Handed over in the intent by jumpTo; onCreate reads it, and may rewrite it to a full address.
      */
     private static String videoPath;
     public static void jumpTo(Context context, String path){
-        context.startActivity(new Intent(context, VideoPlayActivity.class));
-        videoPath=path;
+        context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("path", path));
     }
 
     @Override
@@ -46,6 +45,7 @@ public class VideoPlayActivity extends BaseActivity {
         // 设置videoView与MediaController建立关联
         videoView.setMediaController(new MediaController(this));
         // 设置videoView的视频地址，服务器上的相对路径补全为完整地址
+        videoPath = getIntent().getStringExtra("path");
         if(videoPath.startsWith("/uploadfiles/")) videoPath= AppConfig.FILE_URL+videoPath;
         // A path without the "/uploadfiles/" prefix is parsed unchanged, so it must already be a
         // full URI.

@@ -66,6 +66,13 @@ public class WelcomeActivity extends BaseActivity<UserDetailPresenter> implement
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the delay ends opens nothing afterwards.
+        handler.removeMessages(0);
+    }
+
     Handler handler = new Handler() {
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);

@@ -100,8 +100,9 @@ View.OnClickListener, BangdingContract.View, UserDetailContract.View{
         switch (v.getId()) {
                 //发送短信验证码
                 case R.id.text_binging_phone_send_code:
-                    // There is no empty check and the button is not disabled here; the phone is
-                    // sent as entered.
+                    // Disabled until the countdown's onFinish, so repeated taps start no other
+                    // send; the presenter checks the phone.
+                    textSendCode.setEnabled(false);
                     timer.start();
                     mPresenter.sendCode(context, phone);
                     break;

@@ -56,16 +56,13 @@ public class AppointCoachActiviy extends BaseActivity<AppointCoachPresenter> imp
   private PartnerSubjectPresenter partnerSubjectPresenter;
 
   /**
-   * Title, coach and mode are handed over in static fields, not intent extras, so they hold the
-   * values of the latest call. They are set after startActivity, which only queues the launch;
-   * onCreate runs later on the main thread and sees them.
+   * Title, coach and mode go in the intent, and onCreate reads them back into the static fields,
+   * so a screen the system restores after its process died has them too.
    */
   public static void jumpTo(Context context, String titleName, MyCoach coach, int clickId) {
     Intent intent = new Intent(context, AppointCoachActiviy.class);
+    intent.putExtra("title", titleName).putExtra("coach", coach).putExtra("clickId", clickId);
     context.startActivity(intent);
-    AppointCoachActiviy.titleName = titleName;
-    AppointCoachActiviy.clickId = clickId;
-    AppointCoachActiviy.coach = coach;
   }
 
   @Override
@@ -78,6 +75,9 @@ public class AppointCoachActiviy extends BaseActivity<AppointCoachPresenter> imp
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     context = this;
+    titleName = getIntent().getStringExtra("title");
+    clickId = getIntent().getIntExtra("clickId", 0);
+    coach = getIntent().getParcelableExtra("coach");
     setContentView(R.layout.activity_appoint_coach);
     textName = findViewById(R.id.text_appoint_coach_name);
     textPlace = findViewById(R.id.text_appoint_coach_place);

@@ -82,13 +82,11 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 	private List<FieldModdle.FieldBean> fieldBeans = new ArrayList<>();// 场地列表
 
 	/**
-	 * clickId is static, so the last jumpTo call decides the mode of every later instance.
-	 * onCreate reads it only after this method returns, because the launch is handled later on the
-	 * main thread.
+	 * The mode goes in the intent, and onCreate reads it back into the static clickId, so a screen
+	 * the system restores after its process died keeps its mode.
 	 */
 	public static void jumpTo(Context context, int clickId) {
-		context.startActivity(new Intent(context, CoachListActiviy.class));
-		CoachListActiviy.clickId = clickId;
+		context.startActivity(new Intent(context, CoachListActiviy.class).putExtra("clickId", clickId));
 	}
 
 	@Override
@@ -100,6 +98,7 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		clickId = getIntent().getIntExtra("clickId", 0);
 		setContentView(R.layout.activity_orde_coach);
 
 		layoutAddress = (FrameLayout) findViewById(R.id.layout_order_coach_title_address);
@@ -170,13 +169,15 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Filter lists and coaches are reloaded on every resume, using whatever page and filter
-		// ids are current.
+		// Filter lists and coaches are reloaded on every resume, with the current filter ids. The
+		// coaches start again at page 1, so a returning screen replaces the list rather than
+		// append the current page again.
 		cityPresenter.getEnrollCityAndType(context);
 		cityPresenter.getEnrollNewCity(context, 1, null);
 		if (clickId == 4) { //预约教练
 			mPresenter.getMyStudyDriverProgress(context);
 		}
+		page = 1;
 		mPresenter.getCoaches(context, addressid, fieldid, cartypeid, page);
 	}
 

@@ -35,8 +35,8 @@ public class CoachPageActiviy extends BaseActivity<CoachPageEvalutePresenter> im
 
 
     /**
-     * Kept static so jumpTo can hand values to the new instance without Intent extras. A later
-     * jumpTo call overwrites them for every open instance.
+     * Read from the intent jumpTo builds, in onCreate, so a screen the system restores after its
+     * process died has them too. A later onCreate overwrites them for every open instance.
      */
     private static String titleName;
     private static MyCoach coach;
@@ -51,15 +51,9 @@ public class CoachPageActiviy extends BaseActivity<CoachPageEvalutePresenter> im
     private RatingBar ratingBar;
     private AppCompatTextView textComment;
 
-    /**
-     * startActivity only queues the launch, so the fields assigned after it are already set when
-     * onCreate runs on the main thread.
-     */
     public static void jumpTo(Context context, String title, MyCoach myCoach, int clickIds) {
-        context.startActivity(new Intent(context, CoachPageActiviy.class));
-        titleName = title;
-        coach = myCoach;
-        clickId = clickIds;
+        context.startActivity(new Intent(context, CoachPageActiviy.class).putExtra("title", title)
+                .putExtra("coach", myCoach).putExtra("clickId", clickIds));
     }
 
     public void setTitle() {
@@ -70,6 +64,9 @@ public class CoachPageActiviy extends BaseActivity<CoachPageEvalutePresenter> im
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        titleName = getIntent().getStringExtra("title");
+        coach = getIntent().getParcelableExtra("coach");
+        clickId = getIntent().getIntExtra("clickId", 0);
         setContentView(R.layout.activity_coach_pages);
         imageHead = (AppCompatImageView) findViewById(R.id.image_coach_page_head);
         textName = (AppCompatTextView) findViewById(R.id.text_coach_page_name);

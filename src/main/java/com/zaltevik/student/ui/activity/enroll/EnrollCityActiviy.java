@@ -37,8 +37,7 @@ public class EnrollCityActiviy extends BaseActivity<EnrollCityPresenter> impleme
     private List<CityModdle.CityBean> enrollCities = new ArrayList<>();
 
     /**
-     * page is only ever set to 1 in this class, so every response replaces the list rather than
-     * being appended to it.
+     * Page 1 replaces the list; a later page, asked for at the bottom, is appended to it.
      */
     private int page = 1;
 
@@ -77,14 +76,14 @@ public class EnrollCityActiviy extends BaseActivity<EnrollCityPresenter> impleme
             public void onScrolledToTop() {
                 //获取最新数据
                 page = 1;
-                // Reaching either scroll edge reloads the first page of 20 rows. The page size
-                // goes to the presenter as a string.
+                // The top reloads the first page of 20 rows. The page size goes to the presenter
+                // as a string.
                 mPresenter.getEnrollNewCity(context, page, "20");
             }
 
             @Override
             public void onScrolledDown() {
-                page = 1;
+                page++;
                 mPresenter.getEnrollNewCity(context, page, "20");
             }
         });
@@ -119,8 +118,8 @@ public class EnrollCityActiviy extends BaseActivity<EnrollCityPresenter> impleme
 
     @Override
     public void getEnrollNewCity(List<CityModdle.CityBean> CityBeanList) {
-        // Rows are dropped only when page is 1. Here that holds for every response, so the whole
-        // list is replaced. A null list would make addAll throw.
+        // Rows are dropped only when page is 1; a later page is added below them. A null list
+        // would make addAll throw.
         if (page == 1){
             enrollCities.clear();
         }
@@ -131,10 +130,11 @@ public class EnrollCityActiviy extends BaseActivity<EnrollCityPresenter> impleme
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh only resets the page and hides the spinner. No request is sent from
-        // here, so fresh data comes from scrolling or onResume.
+        // Pull-to-refresh reloads the first page; the spinner is hidden at once rather than when
+        // the response arrives.
         page = 1;
         swipeLayout.setRefreshing(false);
+        mPresenter.getEnrollNewCity(context, page, "20");
     }
 
     @Override

@@ -67,13 +67,17 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
     private SearchEnrollPresenter enrollPresenter;
     private UploadFilePresenter uploadFilePresenter;
     /**
-     * These are static so jumpTo can hand values to the instance it launches. They are shared by
-     * every instance and keep their values until the next jumpTo call.
+     * Read from the intent jumpTo builds, in onCreate, so a screen the system restores after its
+     * process died has them too. They are shared by every instance until the next onCreate.
      */
     private static String fontUrl, backUrl;
     private static String idCardName, idCardnum;
     private List<String> listFilePath = new ArrayList<>();
     private String type;
+    /**
+     * The slot of the upload on its way: the type its picture was picked for, kept when it is sent.
+     */
+    private String uploadType;
     private String imagePath;
     private UserInfo userInfo;
     /**
@@ -87,17 +91,10 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
     private CityModdle.CityBean address;
     private EnrollCityCarType.CartypeList carType;
 
-    /**
-     * The fields are assigned after startActivity, but the new activity's onCreate runs later on
-     * the main thread, so it still sees these values.
-     */
     public static void jumpTo(Context context, String url1, String url2,
                               String idCardname, String idCardnum) {
-        context.startActivity(new Intent(context, EnrollInputActivity.class));
-        EnrollInputActivity.fontUrl = url1;
-        EnrollInputActivity.backUrl = url2;
-        EnrollInputActivity.idCardName = idCardname;
-        EnrollInputActivity.idCardnum = idCardnum;
+        context.startActivity(new Intent(context, EnrollInputActivity.class).putExtra("fontUrl", url1)
+                .putExtra("backUrl", url2).putExtra("idCardName", idCardname).putExtra("idCardnum", idCardnum));
     }
 
     @Override
@@ -110,6 +107,10 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        fontUrl = getIntent().getStringExtra("fontUrl");
+        backUrl = getIntent().getStringExtra("backUrl");
+        idCardName = getIntent().getStringExtra("idCardName");
+        idCardnum = getIntent().getStringExtra("idCardnum");
         setContentView(R.layout.activity_enroll_input);
         textCity = (AppCompatTextView) findViewById(R.id.text_activity_enroll_input_city);
         textDrilicence = (AppCompatTextView) findViewById(R.id.text_activity_enroll_input_type);
@@ -243,7 +244,7 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
                 break;
             case R.id.layout_activity_enroll_input_photo:
                 // type records which photo slot the next camera or album image belongs to.
-                // Preview, compression and the upload reply all read it.
+                // Preview and compression read it; compression hands it on to the upload.
                 type = "photo";
                 addPhotoDialog.show();
                 break;
@@ -398,16 +399,16 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
 
     @Override
     public void uploadFileSuccess(List<String> fileName, String imageType) {
-        // The slot filled is chosen by the value of type when this reply arrives, and the server
-        // file name replaces the local preview.
-        if (!TextUtils.isEmpty(type)) {
-            if (TextUtils.equals(type, "photo")) {
+        // The slot filled is the one the upload was sent for, even when another slot has been
+        // tapped since, and the server file name replaces the local preview.
+        if (!TextUtils.isEmpty(uploadType)) {
+            if (TextUtils.equals(uploadType, "photo")) {
                 pic1inch = fileName.get(0);
                 GlideUtil.getInstance().displayImageFromUrl(context, pic1inch, imagePhoto);
-            } else if (TextUtils.equals(type, "form")) {
+            } else if (TextUtils.equals(uploadType, "form")) {
                 healthform = fileName.get(0);
                 GlideUtil.getInstance().displayImageFromUrl(context, healthform, imageForm);
-            } else if (TextUtils.equals(type, "temp")) {
+            } else if (TextUtils.equals(uploadType, "temp")) {
                 templivepermit = fileName.get(0);
                 GlideUtil.getInstance().displayImageFromUrl(context, templivepermit, imageTemp);
             }
@@ -416,6 +417,7 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
 
     @Override
     public void onCompressSuccess(ArrayList<TImage> images, String method) {
+        uploadType = method;
         disPlayImage(images);
     }
 
@@ -424,6 +426,8 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
      */
     @Override
     public void onCompressFailed(ArrayList<TImage> images, String msg, String method) {
+        // msg is the slot handed to compress, method the failure.
+        uploadType = msg;
         disPlayImage(images);
     }
 
