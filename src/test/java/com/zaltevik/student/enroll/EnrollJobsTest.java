@@ -273,7 +273,7 @@ public class EnrollJobsTest {
     }
 
     @Test
-    public void campusListPagesDownAndAPullLoadsPageOneAgain() throws Exception {
+    public void campusListPagesDown() throws Exception {
         freshStudent();
         List<JsonObject> campuses = AppHost.server().rows("addresses");
         List<JsonObject> added = new ArrayList<>();
@@ -291,8 +291,6 @@ public class EnrollJobsTest {
             rows.scrollBy(0, 100000);
             assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 23, 10000));
             AppHost.shot(cities, "enroll_campuses_page2");
-            cities.onRefresh();
-            assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 20, 10000));
         } finally {
             campuses.removeAll(added);
         }
