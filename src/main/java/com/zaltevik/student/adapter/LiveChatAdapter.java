@@ -50,9 +50,11 @@ public class LiveChatAdapter extends RecyclerView.Adapter<LiveChatAdapter.LiveCh
                 // Cleared explicitly so a recycled row does not keep a previous sender's name.
                 holder.textName.setText("");
             }
-            // An empty message leaves textContent unchanged.
             if(!TextUtils.isEmpty(content)){
                 holder.textContent.setText(content);
+            } else {
+                // Cleared too, so a recycled row does not keep a previous message.
+                holder.textContent.setText("");
             }
         }
     }

@@ -44,14 +44,14 @@ public class ServiceOnlineAdapter extends RecyclerView.Adapter<ServiceOnlineAdap
                 public void onClick(View v) {
                     // The number is read again at the position captured at bind time.
                     String phone = list.get(position);
-                    // Only numbers containing "-" are dialled, with every hyphen stripped, so
-                    // "010-1234" dials "0101234". Tapping a number without a hyphen does nothing.
-                    if (phone.contains("-")) {
-                        phone = phone.replace("-", "");
-                        IntentUtils.diallPhone(context,phone);
-                    }
+                    // Every hyphen is stripped before dialling, so "010-1234" dials "0101234".
+                    phone = phone.replace("-", "");
+                    IntentUtils.diallPhone(context,phone);
                 }
             });
+        } else {
+            holder.textPhone.setText("");
+            holder.layoutParent.setOnClickListener(null);
         }
     }
 

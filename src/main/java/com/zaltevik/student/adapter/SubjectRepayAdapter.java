@@ -77,7 +77,7 @@ public class SubjectRepayAdapter extends RecyclerView.Adapter<SubjectRepayAdapte
                     list.get(position).setSelect(true);
                     notifyDataSetChanged();
                     // The last item without an id is the custom amount entry
-                    if (position == list.size() - 1 && list.get(position).getId() == null) {
+                    if (position == list.size() - 1 && TextUtils.isEmpty(list.get(position).getId())) {
                         inputDialog.showAtLocation(activiy.getWindow().getDecorView(),
                                 Gravity.BOTTOM, 0, 0);
                     }

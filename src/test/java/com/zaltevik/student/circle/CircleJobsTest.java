@@ -42,6 +42,7 @@ import com.zaltevik.student.ui.activity.MainActivity;
 import com.zaltevik.student.ui.activity.SendContentActiviy;
 import com.zaltevik.student.ui.activity.VideoPlayActivity;
 import com.zaltevik.student.ui.activity.my.MySendContentActiviy;
+import com.zaltevik.student.ui.fragment.ThirdFragment;
 import com.zaltevik.student.utils.StringUtils;
 import com.zaltevik.student.view.dialog.GiftListDialog;
 
@@ -324,6 +325,23 @@ public class CircleJobsTest {
             for (String id : posts) {
                 ApiFactory.createApiService().deleteMyCircle(other, id).toBlocking().first();
             }
+        }
+    }
+
+    @Test
+    public void j4PullingTheFeedDownShowsAPostMadeMeanwhile() throws Exception {
+        AppHost.signedIn();
+        MainActivity main = AppHost.launch(MainActivity.class);
+        RecyclerView feed = circleTab(main);
+        String other = signOf("13800000003");
+        String id = post(other, "刚考完科目二", PHOTO, "");
+        try {
+            ((ThirdFragment) main.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_content)).onRefresh();
+            boolean onTop = AppHost.waitFor(() -> text(feed.getChildAt(0), R.id.text_item_fragment_home_circle_content).equals("刚考完科目二"), 10000);
+            AppHost.shot(main, "circle_feed_pulled");
+            assertTrue(onTop);
+        } finally {
+            ApiFactory.createApiService().deleteMyCircle(other, id).toBlocking().first();
         }
     }
 

@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.zaltevik.student.AppHost;
@@ -31,6 +32,7 @@ import com.zaltevik.student.ui.activity.coach.AppointCoachActiviy;
 import com.zaltevik.student.ui.activity.coach.CoachListActiviy;
 import com.zaltevik.student.ui.activity.my.MyCurriculumActivity;
 import com.zaltevik.student.ui.activity.pay.PayFeeActiviy;
+import com.zaltevik.student.ui.fragment.CurriDetailFragment;
 import com.zaltevik.student.ui.fragment.CurriPreviewFragment;
 import com.zaltevik.student.utils.ResUtils;
 
@@ -224,5 +226,48 @@ public class CoachRulesTest {
             assertEquals("", text(row, R.id.text_item_fragment_curridetail_cancle));
         }
         AppHost.shot(screen, "coach_rules_lesson_states");
+    }
+
+    @Test
+    public void pullingTheLessonsDownShowsABookingMadeMeanwhile() throws Exception {
+        String sign = AppHost.signedIn(APPROVED, "123456").getSign();
+        MyCurriculumActivity screen = CoachJobsTest.lessons(1);
+        RecyclerView rows = list(screen);
+        // booked on the student's other phone while this list is open
+        assertEquals("操作成功", CoachJobsTest.bookPartner(sign, "11", CoachJobsTest.slots("11").get(0).getStarttime()));
+        String booked = CoachJobsTest.lastLesson().get("id").getAsString();
+        try {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CurriDetailFragment) {
+                    ((CurriDetailFragment) f).onRefresh();
+                }
+            }
+            boolean onTop = AppHost.waitFor(() -> text(rows.getChildAt(0), R.id.text_item_fragment_curridetail_name).equals("教练:徐刚")
+                    && text(rows.getChildAt(0), R.id.text_item_fragment_curridetail_status).equals("待开始"), 10000);
+            AppHost.shot(screen, "coach_rules_lessons_pulled");
+            assertTrue(onTop);
+        } finally {
+            ApiFactory.createApiService().coachCancle(sign, booked).toBlocking().first();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void aRatedLessonShowsItsOwnCommentAfterAnotherOnes() throws Exception {
+        String sign = AppHost.signedIn(APPROVED, "123456").getSign();
+        // 侧方停车 rated with stars alone
+        assertEquals("操作成功", ApiFactory.createApiService().ratingbarToCoach(sign, "2", "2", "", "2").toBlocking().first().getMsg());
+        try {
+            RecyclerView rows = list(CoachJobsTest.lessons(1));
+            rowWith(rows, R.id.text_item_fragment_curridetail_title, "倒车入库").performClick();
+            dialog().findViewById(R.id.text_dialog_rating_bar_cancle).performClick();
+            rowWith(rows, R.id.text_item_fragment_curridetail_title, "侧方停车").performClick();
+            View rated = dialog().getWindow().getDecorView();
+            AppHost.shot(dialog().getWindow(), "coach_rules_rated_without_words");
+            assertEquals("", text(rated, R.id.edit_dialog_rating_bar_content));
+            assertEquals(2f, ((RatingBar) rated.findViewById(R.id.ratingbar_dialog)).getRating(), 0);
+        } finally {
+            AppHost.server().rows("teachercomments").removeIf(c -> c.get("yueteacherid").getAsString().equals("2"));
+        }
     }
 }

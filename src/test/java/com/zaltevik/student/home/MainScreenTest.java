@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zaltevik.student.AppHost;
 import com.zaltevik.student.R;
 import com.zaltevik.student.lib.api.ApiFactory;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 /** J9: the four tabs show what the server holds, customer service lists and dials, a sign error logs out. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,28 @@ public class MainScreenTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4006001234", dial.getDataString());
+    }
+
+    @Test
+    public void aServiceNumberWithoutHyphensDialsToo() throws Exception {
+        JsonObject plain = new JsonObject();
+        plain.addProperty("id", "3");
+        plain.addProperty("phone", "95105888");
+        List<JsonObject> phones = AppHost.server().rows("service_phones");
+        phones.add(plain);
+        try {
+            AppHost.signedIn();
+            ServiceOnlineActiviy service = AppHost.launch(ServiceOnlineActiviy.class);
+            RecyclerView list = (RecyclerView) service.findViewById(R.id.recyclerView);
+            assertTrue(AppHost.waitFor(() -> list.getChildCount() == 3, 10000));
+            assertEquals("95105888", phoneAt(list, 2));
+            AppHost.shot(service, "j9-service-plain");
+            list.getChildAt(2).performClick();
+            Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("tel:95105888", dial == null ? null : dial.getDataString());
+        } finally {
+            phones.remove(plain);
+        }
     }
 
     @Test

@@ -96,8 +96,9 @@ public class CurriDetailFragment extends BaseFragment<MyCurriPresenter> implemen
 
     @Override
     public void onRefresh() {
-        // Resets paging so the next result replaces the list, then stops the spinner.
+        // Reloads page 1, which replaces the list, then stops the spinner.
         page = 1;
+        mPresenter.getMyCurriDetailList(mContext, page);
         swipeLayout.setRefreshing(false);
     }
 

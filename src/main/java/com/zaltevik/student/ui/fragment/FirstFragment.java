@@ -146,6 +146,13 @@ public class FirstFragment extends BaseFragment<HomeMsgPresenter> implements Vie
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The carousel timer made with the view ends with it.
+        scheduledExecutorService.shutdown();
+    }
+
+    @Override
     protected HomeMsgPresenter onInitLogicImpl() {
         return new HomeMsgPresenter(this);
     }

@@ -103,7 +103,7 @@ public class ThirdFragment extends BaseFragment<HomeCirclePresenter> implements 
         recyclerView.setAdapter(circleAdapter);
         swipeLayout.setOnRefreshListener(this);
         final LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        paramss.height = (int) (ViewGroup.LayoutParams.MATCH_PARENT - ResUtils.getDimension(R.dimen.bootom_height));
+        paramss.height = ViewGroup.LayoutParams.MATCH_PARENT;
         paramss.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         recyclerView.addOnScrollListener(new OnVerticalScrollListener() {
@@ -199,9 +199,9 @@ public class ThirdFragment extends BaseFragment<HomeCirclePresenter> implements 
 
     @Override
     public void onRefresh() {
-        // No request is sent here. Only page is reset, so the next success callback replaces the
-        // list.
+        // Reloads page 1, so the success callback replaces the list.
         page = 1;
+        mPresenter.getHomeCircle(mContext, page);
         swipeLayout.setRefreshing(false);
     }
 

@@ -116,15 +116,15 @@ public class RatingBarDialog extends Dialog implements RatingbarContract.View, V
                 CurriDetail.ScoreBean scoreBean = bean.getScore();
                 if (comment != null) {
                     String content = comment.getContent();
-                    // An empty saved comment leaves the text box editable.
-                    if (!TextUtils.isEmpty(content)) {
-                        editContent.setText(content);
-                        editContent.setCursorVisible(false);
-                        editContent.setFocusable(false);
-                        editContent.setFocusableInTouchMode(false);
-                        editContent.setBackgroundResource(R.drawable.shape_rectangle_ffffff_solid_10);
-                    }
+                    // A saved comment is shown read-only, an empty one as an empty box.
+                    editContent.setText(content);
+                    editContent.setCursorVisible(false);
+                    editContent.setFocusable(false);
+                    editContent.setFocusableInTouchMode(false);
+                    editContent.setBackgroundResource(R.drawable.shape_rectangle_ffffff_solid_10);
                 }
+                // Without a saved score no stars are shown, not those of the lesson shown before.
+                ratingBar.setRating(0);
                 if (scoreBean != null) {
                     String scoreString = scoreBean.getScore();
                     // isDigitsOnly rejects values like "4.5", so only whole-number saved scores

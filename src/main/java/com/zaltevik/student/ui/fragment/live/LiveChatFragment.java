@@ -45,7 +45,7 @@ public class LiveChatFragment extends BaseFragment implements WebSoketUtils.OnRe
 
     /**
      * This is static so getLayoutParent() can hand it out without an instance. It holds the view
-     * found by the most recent onInitView.
+     * found by the most recent onInitView until that view is destroyed.
      */
     private static LinearLayout layoutParent;
     private AppCompatImageView imageButton;
@@ -93,10 +93,17 @@ public class LiveChatFragment extends BaseFragment implements WebSoketUtils.OnRe
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(chatAdapter);
 
-        // Registers this fragment as the singleton's chat listener. Any later setReceivedMsgLister
-        // call replaces it.
+        // Registers this fragment as the singleton's chat listener until its view is destroyed.
+        // Any later setReceivedMsgLister call replaces it.
         WebSoketUtils.getInstance().setReceivedMsgLister(this);
         KeyBoardUtils.addOnSoftKeyBoardVisibleListener(getActivity(),this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        WebSoketUtils.getInstance().setReceivedMsgLister(null);
+        layoutParent = null;
     }
 
     @Override
@@ -109,10 +116,9 @@ public class LiveChatFragment extends BaseFragment implements WebSoketUtils.OnRe
         if(chatRespone == null){
             return;
         }
-        // The adapter refresh and scroll run through the handler, so they happen on the thread
-        // that created it rather than the caller's thread.
-        handler.sendEmptyMessage(1000);
-        chatRespones.add(chatRespone);
+        // The message is added, and the adapter refreshed and scrolled, through the handler, so
+        // they happen on the thread that created it rather than the caller's thread.
+        handler.obtainMessage(1000, chatRespone).sendToTarget();
     }
 
     public static LinearLayout getLayoutParent() {
@@ -125,6 +131,7 @@ public class LiveChatFragment extends BaseFragment implements WebSoketUtils.OnRe
             super.handleMessage(msg);
             switch (msg.what){
                 case 1000:
+                    chatRespones.add((LiveChatRespone) msg.obj);
                     chatAdapter.notifyDataSetChanged();
                     // Scrolls to the last row so the newest message stays in view. With only the
                     // notice present this is position 0.

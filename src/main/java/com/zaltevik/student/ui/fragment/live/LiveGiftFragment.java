@@ -61,6 +61,12 @@ public class LiveGiftFragment extends BaseFragment implements WebSoketUtils.OnRe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        WebSoketUtils.getInstance().setGiftLister(null);
+    }
+
+    @Override
     public void onReceivedGift(LiveGift gift) {
         handler.sendEmptyMessage(1000);
     }

@@ -102,10 +102,23 @@ public class LivePullFragment extends BaseFragment {
 
     }
 
+    /**
+     * Leaving the screen while the stream plays releases the player; with the view gone the
+     * progress loop stops too.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mVideoView != null) {
+            mVideoView.release();
+            mVideoView = null;
+        }
+    }
+
 
     /**
      * Each UPDATE_SEEKBAR calls setVideoProgress, which posts the next one a second later. The
-     * loop runs until videoPlayEnd clears the view and the handler.
+     * loop runs until videoPlayEnd or onDestroyView clears the view.
      */
     private Handler mHandler = new Handler() {
         @Override
