@@ -58,7 +58,7 @@ public class MyCoachPresenter extends BasePresneter<MyCoachContract.View> implem
                                     // An empty page calls no view method, so the view keeps
                                     // whatever it already shows.
                                     if (list.size() > 0) {
-                                        getView().getMyCoachSuccess(list);
+                                        getView().getMyCoachSuccess(list, pageNo);
                                     }
                                 }
                             } else if (TextUtils.equals(code, AppConfig.SignErro)) {

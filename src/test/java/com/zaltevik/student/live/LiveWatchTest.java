@@ -110,8 +110,10 @@ public class LiveWatchTest {
     @Test
     public void aMessageReachesEveryoneInTheRoom() throws Exception {
         UserInfo me = AppHost.signedIn();
-        li = new Viewer("99", "李四", "8993");
-        LivePullActivity pull = watch(hot().get(0));
+        // the other viewer is in the room of the anchor watched, where the app must join too
+        LiveAttention room = hot().get(0);
+        li = new Viewer("99", "李四", room.getUid());
+        LivePullActivity pull = watch(room);
         assertTrue("bound and joined", AppHost.waitFor(() -> li.notices.contains(me.getName() + "进入了直播间"), 15000));
 
         pull.findViewById(R.id.image_live_chat).performClick();
@@ -147,8 +149,9 @@ public class LiveWatchTest {
     @Test
     public void leavingIsToldToTheRoomAndUnencodedMessagesAreDropped() throws Exception {
         UserInfo me = AppHost.signedIn();
-        li = new Viewer("99", "李四", "8993");
-        LivePullActivity.jumpTo(host(), hot().get(0));
+        LiveAttention room = hot().get(0);
+        li = new Viewer("99", "李四", room.getUid());
+        LivePullActivity.jumpTo(host(), room);
         ActivityController<LivePullActivity> screen = Robolectric.buildActivity(LivePullActivity.class).setup();
         assertTrue(AppHost.waitFor(() -> rows(screen.get()).contains(me.getName() + "进入了直播间"), 15000));
 

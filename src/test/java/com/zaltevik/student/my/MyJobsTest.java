@@ -196,6 +196,23 @@ public class MyJobsTest {
         AppHost.shot(main.get(), "my_j2_tab4");
     }
 
+    @Test
+    public void j2CameraPhotoReachesTheCropAfterTheScreenTurned() throws Exception {
+        UserInfo me = fresh();
+        tab4("王五").get().findViewById(R.id.image_fragment_home_fourth_head).performClick();
+        ActivityController<MyInfoActiviy> screen = opened(MyInfoActiviy.class);
+        screen.get().findViewById(R.id.image_activity_my_info_head).performClick();
+        sheet(R.id.text_dialog_photo_shoot);
+        AppHost.allowPermissions(screen.get());
+        // the phone is turned while the camera app is open: the screen is made anew
+        MyInfoActiviy turned = screen.recreate().get();
+        assertTrue(AppHost.waitFor(() -> me.getPhone().equals(text(turned, R.id.edit_activity_my_info_phone)), 10000));
+        AppHost.camera(turned, face(Color.rgb(60, 60, 220)));
+        AppHost.crop(turned);
+        assertTrue(AppHost.waitFor(() -> logo(turned).startsWith(AppConfig.FILE_WEB_PATH), 10000));
+        AppHost.shot(turned, "my_j2_turned");
+    }
+
     static String notice(RecyclerView list, int position) {
         return row(list, position, R.id.text_item_fragment_home_notice_name);
     }
@@ -276,6 +293,14 @@ public class MyJobsTest {
         list.scrollToPosition(0);
         AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null, 2000);
         assertEquals("金额:100.00", row(list, 0, R.id.text_item_buy_record_sum));
+
+        // and another; pulling the list down shows it
+        JsonObject more = bought.deepCopy();
+        more.addProperty("time", "2025-04-04 09:00");
+        AppHost.server().rows("purchases").add(more);
+        ((BuyRecordActiviy) records).onRefresh();
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 8, 10000));
+        AppHost.shot(records, "my_j5_refreshed");
     }
 
     @Test

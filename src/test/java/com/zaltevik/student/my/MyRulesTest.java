@@ -1,15 +1,22 @@
 package com.zaltevik.student.my;
 
 import static com.zaltevik.student.my.MyJobsTest.choose;
+import static com.zaltevik.student.my.MyJobsTest.face;
 import static com.zaltevik.student.my.MyJobsTest.fresh;
 import static com.zaltevik.student.my.MyJobsTest.serverUser;
+import static com.zaltevik.student.my.MyJobsTest.sheet;
 import static com.zaltevik.student.my.MyJobsTest.text;
 import static com.zaltevik.student.my.MyJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,10 +32,13 @@ import com.zaltevik.student.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -84,15 +94,21 @@ public class MyRulesTest {
         type(form, R.id.text_activity_coach_atta_catnum, "京D13579");
         assertEquals("请填写你的车型", submit(form));
         type(form, R.id.text_activity_coach_atta_car, "大众朗逸");
-        // each photo slot is filled by its upload's reply, in the slot tapped last
+        // each photo slot is filled by its own upload's reply, though the next slot is tapped while it runs
         int[] slots = {R.id.layout_activity_coach_atta_idcard_font, R.id.layout_activity_coach_atta_idcard_back,
                 R.id.layout_activity_coach_atta_drilicense, R.id.layout_activity_coach_atta_runlicense};
         String[] asks = {"请上传你的身份证正面照片", "请上传你的身份证反面照片", "请上传你的驾驶证照片", "请上传你的行驶证照片"};
+        String[] pics = {"idcardpic1", "idcardpic2", "drivelicensepic1", "drivinglicensepic1"};
         for (int i = 0; i < 4; i++) {
             assertEquals(asks[i], submit(form));
+            AppHost.picture("Slots", "slot" + i + ".jpg", face(Color.rgb(60 * i, 90, 90)));
             form.findViewById(slots[i]).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_photo_cancel).performClick();
-            form.uploadFileSuccess(Collections.singletonList("/uploadfiles/slot" + i + ".jpg"), "image/png");
+            sheet(R.id.text_dialog_photo_album);
+            AppHost.pickFromAlbum(form, "Slots", 0);
+            form.findViewById(slots[(i + 1) % 4]).performClick();
+            sheet(R.id.text_dialog_photo_cancel);
+            String pic = pics[i];
+            assertTrue(pic, AppHost.waitFor(() -> !"".equals(ReflectionHelpers.getField(form, pic)), 10000));
         }
         assertEquals(kept, auths().size());
         form.findViewById(R.id.text_activity_coach_atta_next).performClick();
@@ -101,7 +117,8 @@ public class MyRulesTest {
         assertEquals("/uploadfiles/slot0.jpg /uploadfiles/slot1.jpg /uploadfiles/slot2.jpg /uploadfiles/slot2.jpg /uploadfiles/slot3.jpg /uploadfiles/slot3.jpg",
                 String.join(" ", sent.get("idcardpic1").getAsString(), sent.get("idcardpic2").getAsString(),
                         sent.get("drivelicensepic1").getAsString(), sent.get("drivelicensepic2").getAsString(),
-                        sent.get("drivinglicensepic1").getAsString(), sent.get("drivinglicensepic2").getAsString()));
+                        sent.get("drivinglicensepic1").getAsString(), sent.get("drivinglicensepic2").getAsString())
+                        .replaceAll("/uploadfiles/\\d+_", "/uploadfiles/"));
     }
 
     @Test
@@ -121,20 +138,29 @@ public class MyRulesTest {
         assertFalse(approved.findViewById(R.id.layout_activity_coach_atta_idcard_font).isClickable());
         AppHost.shot(approved, "my_rules_approved");
 
-        // 王五's was refused: open again; the plate mended and sent goes to Auth/update, the same record back in review
+        // 王五's was refused: open again; a field picked (the screen resumes after the picker) and the plate mended
+        // are sent to Auth/update, the same record back in review
         AppHost.signedIn("13800000003", "123456");
         int kept = auths().size();
-        CoachAttestationActivity refused = openCertification("您提交的资料已被拒绝，请重新上传");
+        ActivityController<CoachAttestationActivity> screen = Robolectric.buildActivity(CoachAttestationActivity.class).setup();
+        CoachAttestationActivity refused = screen.get();
+        assertTrue(AppHost.waitFor(() -> "您提交的资料已被拒绝，请重新上传".equals(text(refused, R.id.text_activity_coach_atta_status)), 10000));
         Dialog dialog = recordDialog("您提交的资料已被拒绝，请重新上传");
         AppHost.shot(dialog.getWindow(), "my_rules_refused_dialog");
         dialog.findViewById(R.id.text_dialog_base_sure).performClick();
         assertTrue(refused.findViewById(R.id.text_activity_coach_atta_next).isClickable());
+        screen.pause();
+        choose(refused, R.id.text_activity_coach_atta_place, 3, R.id.text_item_enroll_city_name);
+        screen.resume();
+        AppHost.waitFor(() -> false, 1500);
+        AppHost.shot(refused, "my_rules_refused_picked");
+        assertEquals("十八里店训练场", text(refused, R.id.text_activity_coach_atta_place));
         type(refused, R.id.text_activity_coach_atta_catnum, "京B67891");
         refused.findViewById(R.id.text_activity_coach_atta_next).performClick();
         assertTrue(AppHost.waitFor(refused::isFinishing, 10000));
         assertEquals(kept, auths().size());
         JsonObject record = AppHost.server().rows("coach_auths").stream().filter(a -> a.get("id").getAsString().equals("2")).findFirst().get();
-        assertEquals("0 京B67891 丰田卡罗拉 3", String.join(" ", record.get("status").getAsString(), record.get("carnum").getAsString(),
+        assertEquals("0 京B67891 丰田卡罗拉 4", String.join(" ", record.get("status").getAsString(), record.get("carnum").getAsString(),
                 record.get("carbrand").getAsString(), record.get("fieldid").getAsString()));
         CoachAttestationActivity again = openCertification("您提交的资料正在审核");
         assertFalse(again.findViewById(R.id.text_activity_coach_atta_next).isClickable());
@@ -144,6 +170,24 @@ public class MyRulesTest {
         MyInfoActiviy info = AppHost.launch(MyInfoActiviy.class);
         assertTrue(AppHost.waitFor(() -> phone.equals(text(info, R.id.edit_activity_my_info_phone)), 10000));
         return info;
+    }
+
+    /** Opened offline the details never come: Finish and an upload's reply have nothing to save to, the screen stays; online again it loads. */
+    @Test
+    public void profileOpenedOfflineSavesNothing() throws Exception {
+        UserInfo me = fresh();
+        ConnectivityManager net = (ConnectivityManager) AppHost.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ActivityController<MyInfoActiviy> screen = Robolectric.buildActivity(MyInfoActiviy.class).setup();
+        MyInfoActiviy info = screen.get();
+        info.uploadFileSuccess(Collections.singletonList("/uploadfiles/9_me.jpg"), "image/png");
+        info.findViewById(R.id.text_activity_my_info_finish).performClick();
+        assertFalse(info.isFinishing());
+        shadowOf(net).setActiveNetworkInfo(online);
+        screen.pause().resume();
+        assertTrue(AppHost.waitFor(() -> me.getPhone().equals(text(info, R.id.edit_activity_my_info_phone)), 10000));
+        AppHost.shot(info, "my_rules_profile_offline");
     }
 
     @Test

@@ -15,7 +15,7 @@ public interface MyCoachContract {
         //显示错误信息
         void showErrorMessage(String message);
         //显示教练界面数据
-        void getMyCoachSuccess(List<MyCoach> myCoaches);
+        void getMyCoachSuccess(List<MyCoach> myCoaches, int page);
 
     }
     //获取教练界面数据

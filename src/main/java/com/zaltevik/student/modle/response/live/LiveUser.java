@@ -1,10 +1,13 @@
 package com.zaltevik.student.modle.response.live;
 
+import java.io.Serializable;
+
 /**
  * The live-server account returned by Login.userLogin. id, avatar and user_nicename are public
- * because the danmaku layer reads them as fields.
+ * because the danmaku layer reads them as fields. Serializable so that a screen can take it in its
+ * Intent.
  */
-public class LiveUser {
+public class LiveUser implements Serializable {
     public String id;
     public String avatar;
     public String user_nicename;

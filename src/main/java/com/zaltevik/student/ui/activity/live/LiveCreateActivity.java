@@ -29,19 +29,14 @@ public class LiveCreateActivity extends BaseActivity<LiveCreatePresenter> implem
     private Context context;
 
     /**
-     * Handed over through jumpTo instead of the Intent; there is one slot, so each jumpTo replaces
-     * the user for every instance that reads it.
+     * Handed over in the Intent, so a screen the system restores has it too.
      */
-    private static LiveUser liveUser;
+    private LiveUser liveUser;
 
-    /**
-     * startActivity only schedules the launch, so setting liveUser after it still comes before
-     * onCreate reads it, as long as jumpTo runs on the main thread.
-     */
     public static void jumpTo(Context context, LiveUser liveUser) {
         Intent intent = new Intent(context, LiveCreateActivity.class);
+        intent.putExtra("liveUser", liveUser);
         context.startActivity(intent);
-        LiveCreateActivity.liveUser = liveUser;
     }
 
     @Override
@@ -53,6 +48,7 @@ public class LiveCreateActivity extends BaseActivity<LiveCreatePresenter> implem
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        liveUser = (LiveUser) getIntent().getSerializableExtra("liveUser");
         setContentView(R.layout.activity_live_create);
 
         editLiveTitle = (AppCompatEditText) findViewById(R.id.edit_fragment_live_title);

@@ -58,8 +58,9 @@ public class LivePullActivity extends BaseActivity<LiveGiftPresenter> implements
                 //绑定用户
                 UserInfo userInfo = UserInfoHelper.getUserInfo();
                 BindUserRequest bindUserRequest = new BindUserRequest(userInfo.getId(), userInfo.getName(), userInfo.getLogo());
-                // "1" is the join action; onDestroy sends "2" for the same room to leave it.
-                InoutRoomRequest roomRequest = new InoutRoomRequest("8993", "1");
+                // "1" joins the anchor's room, as LivePushActivity names it; onDestroy sends "2" for
+                // the same room to leave it.
+                InoutRoomRequest roomRequest = new InoutRoomRequest(live.getUid(), "1");
                 WebSoketUtils.getInstance().sendMsg(LivePullActivity.this, "bind userinfo", bindUserRequest.getJSON());
                 WebSoketUtils.getInstance().sendMsg(LivePullActivity.this, "in out room", roomRequest.getJSON());
             }
@@ -175,7 +176,7 @@ public class LivePullActivity extends BaseActivity<LiveGiftPresenter> implements
     protected void onDestroy() {
         super.onDestroy();
         //发送离开房间的消息
-        InoutRoomRequest roomRequest = new InoutRoomRequest("8993", "2");
+        InoutRoomRequest roomRequest = new InoutRoomRequest(live.getUid(), "2");
         WebSoketUtils.getInstance().sendMsg(this, "in out room", roomRequest.getJSON());
         WebSoketUtils.getInstance().disConnect();
     }

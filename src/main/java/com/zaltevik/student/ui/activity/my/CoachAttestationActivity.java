@@ -53,10 +53,14 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
     private Context context;
     /**
      * Names the picture slot ("photo_font", "photo_back", "drive" or "run") that the next album or
-     * camera picture fills. It is read again when compression and upload finish, so it decides
-     * where a late result lands.
+     * camera picture fills. compress is given it, and it comes back with the compressed image.
      */
     private String type;
+    /**
+     * The slot of the picture being uploaded, as compress was given it; uploadFileSuccess fills
+     * this slot, whichever one has been tapped since.
+     */
+    private String uploadType;
     private String imagePath;
     /**
      * Cleared before each album or camera pick, then gets one path after compression. It holds
@@ -123,6 +127,11 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_coach_atta);
+        // The camera may outlive this instance; its photo and slot are read back after it.
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+            type = savedInstanceState.getString("type");
+        }
 
         textStatus = (AppCompatTextView) findViewById(R.id.text_activity_coach_atta_status);
         editName = (AppCompatEditText) findViewById(R.id.edit_activity_coach_atta_name);
@@ -168,11 +177,18 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+        outState.putString("type", type);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every return to the screen. onActivityResult runs before onResume, so
-        // picker results are applied first and the status reply arrives after them.
-        mPresenter.isAttestation(context);
+        // The status is asked for until a record has been found: onActivityResult runs before
+        // onResume, and a later reply would put the record's values back over picker results.
+        if (TextUtils.isEmpty(authId)) mPresenter.isAttestation(context);
     }
 
     @Override
@@ -341,8 +357,7 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
                             }
                             priviewImageView(tlist);
                             showToast("图片正在压缩");
-                            // The slot is passed along, but the callbacks read the field type
-                            // instead.
+                            // The slot is passed along and comes back with the compressed image.
                             CompressImageImpl.of(this, tlist, this).compress(type);
                         }
                         break;
@@ -398,9 +413,10 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
      * Called on both compression success and failure, so a failed compression still uploads the
      * original path.
      */
-    private void disPlayImage(ArrayList<TImage> list) {
+    private void disPlayImage(ArrayList<TImage> list, String slot) {
 
         showToast("图片压缩成功");
+        uploadType = slot;
         String tImage = list.get(0).getOriginalPath();
 
         listFilePath.add(tImage);
@@ -519,24 +535,24 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
      */
     @Override
     public void uploadFileSuccess(List<String> imgPath, String fileId) {
-        // type is read when the upload returns. If another slot was tapped in between, the server
-        // path goes to that slot. imgPath must hold at least one entry.
-        if (!TextUtils.isEmpty(type)) {
-            if (TextUtils.equals(type, "photo_font")) {
+        // The server path goes to the slot the upload was started for. imgPath must hold at least
+        // one entry.
+        if (!TextUtils.isEmpty(uploadType)) {
+            if (TextUtils.equals(uploadType, "photo_font")) {
                 idcardpic1 = imgPath.get(0);
                 GlideUtil.getInstance().displayImageFromUrl(context, idcardpic1, imageIdCardFont);
 
 
-            } else if (TextUtils.equals(type, "photo_back")) {
+            } else if (TextUtils.equals(uploadType, "photo_back")) {
                 idcardpic2 = imgPath.get(0);
                 GlideUtil.getInstance().displayImageFromUrl(context, idcardpic2, imageIdCardBack);
 
-            } else if (TextUtils.equals(type, "drive")) {
+            } else if (TextUtils.equals(uploadType, "drive")) {
                 drivelicensepic1 = imgPath.get(0);
                 GlideUtil.getInstance().displayImageFromUrl(context, drivelicensepic1, imageDrilicense);
 
 
-            } else if (TextUtils.equals(type, "run")) {
+            } else if (TextUtils.equals(uploadType, "run")) {
                 drivinglicensepic1 = imgPath.get(0);
                 GlideUtil.getInstance().displayImageFromUrl(context, drivinglicensepic1, imageRunlicense);
 
@@ -549,13 +565,14 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
 
     @Override
     public void onCompressSuccess(ArrayList<TImage> images, String type) {
-        disPlayImage(images);
+        disPlayImage(images, type);
     }
 
 
     @Override
     public void onCompressFailed(ArrayList<TImage> images, String error, String type) {
-        disPlayImage(images);
+        // The listener hands the slot second and the error third.
+        disPlayImage(images, error);
 
     }
 

@@ -124,9 +124,9 @@ public class MyCoachActiviy extends BaseActivity<MyCoachPresenter> implements Sw
     }
 
     @Override
-    public void getMyCoachSuccess(List<MyCoach> coachList) {
-        // This relies on page still holding the page of the request that produced this response.
-        // Page 1 clears first so a reload replaces the list, and other pages append.
+    public void getMyCoachSuccess(List<MyCoach> coachList, int page) {
+        // page is the one this response was asked for, whatever the counter holds by now. Page 1
+        // clears first so a reload replaces the list, and other pages append.
         if (page == 1) this.coachList.clear();
         this.coachList.addAll(coachList);
         coachAdapter.notifyDataSetChanged();

@@ -79,6 +79,8 @@ public class MyInfoActiviy extends BaseActivity<UserDetailUpdatePresenter> imple
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_my_info);
+        // The camera may outlive this instance; its photo is read back from imagePath.
+        if (savedInstanceState != null) imagePath = savedInstanceState.getString("imagePath");
 
         imageHead = (AppCompatImageView) findViewById(R.id.image_activity_my_info_head);
         editPhone = (AppCompatTextView) findViewById(R.id.edit_activity_my_info_phone);
@@ -110,6 +112,12 @@ public class MyInfoActiviy extends BaseActivity<UserDetailUpdatePresenter> imple
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // User details are fetched until they have arrived once: a return from the album, camera or
@@ -137,9 +145,10 @@ public class MyInfoActiviy extends BaseActivity<UserDetailUpdatePresenter> imple
                 }
                 break;
             case R.id.text_activity_my_info_finish:
-                // userInfo is the object last delivered by getUserDetailSucess. sex holds the last
-                // value set by onCheckedChanged, which also fires when getUserDetailSucess checks
-                // a button.
+                // userInfo is the object last delivered by getUserDetailSucess; until one has come
+                // there is nothing to save. sex holds the last value set by onCheckedChanged, which
+                // also fires when getUserDetailSucess checks a button.
+                if (userInfo == null) break;
                 userInfo.setName(editName.getText().toString().trim());
                 userInfo.setSex(sex);
                 userInfo.setBirth(textBirth.getText().toString().trim());
@@ -348,7 +357,9 @@ public class MyInfoActiviy extends BaseActivity<UserDetailUpdatePresenter> imple
     @Override
     public void uploadFileSuccess(List<String> imageList, String json) {
         // The first returned URL becomes the logo on userInfo. It reaches the server only when
-        // Finish sends updateUserDetail.
+        // Finish sends updateUserDetail. Before the details have come there is no userInfo to hold
+        // it, so the upload is dropped and the old picture stays.
+        if (userInfo == null) return;
         userInfo.setLogo(imageList.get(0));
         GlideUtil.getInstance().displayCircleImageFromUrl(context, imageList.get(0), imageHead);
     }

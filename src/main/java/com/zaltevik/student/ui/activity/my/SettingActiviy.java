@@ -79,12 +79,13 @@ public class SettingActiviy extends BaseActivity implements View.OnClickListener
                 AboutActiviy.jumpTo(context, titleName);
                 break;
             // Logout order: close the dialog, delete user data, clear preferences, finish
-            // MainActivity, then exit through ActivityUtils.
+            // MainActivity, then exit through ActivityUtils. A process the system restored on
+            // this screen has no MainActivity from jumpTo.
             case R.id.text_dialog_base_sure:
                 exitDialog.dismisDialog();
                 UserInfoHelper.deleteAll();
                 SharedPreferencesUtils.cleanAllSharedPreference(context);
-                lastActivity.finish();
+                if (lastActivity != null) lastActivity.finish();
                 ActivityUtils.getInstance().exit(context);
                 break;
         }

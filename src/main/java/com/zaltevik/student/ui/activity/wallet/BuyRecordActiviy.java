@@ -106,9 +106,10 @@ public class BuyRecordActiviy extends BaseActivity<MyRecordPresenter> implements
 
     @Override
     public void onRefresh() {
-        // Resets paging so the next result replaces the list. The spinner is stopped at once.
+        // Resets paging so the result replaces the list. The spinner is stopped at once.
         page = 1;
         swipeLayout.setRefreshing(false);
+        mPresenter.getBuyRecord(context);
     }
 
     @Override
