@@ -29,6 +29,7 @@ import com.zaltevik.student.modle.response.UserInfo;
 import com.zaltevik.student.ui.activity.MainActivity;
 import com.zaltevik.student.ui.activity.my.CoachAttestationActivity;
 import com.zaltevik.student.ui.activity.my.MyInfoActiviy;
+import com.zaltevik.student.ui.activity.my.MyMessageActiviy;
 import com.zaltevik.student.ui.activity.wallet.BuyRecordActiviy;
 import com.zaltevik.student.ui.activity.wallet.MyWalletActiviy;
 import com.zaltevik.student.ui.activity.wallet.WithdrawActiviy;
@@ -242,6 +243,11 @@ public class MyJobsTest {
         assertEquals("信息详情", text(web, R.id.text_toolbar_title_center));
         assertEquals(AppConfig.BASE_URL + "Home/Notice/get_details/noticeid/1",
                 shadowOf((WebView) web.findViewById(R.id.web_view_activity_webview)).getLastLoadedUrl());
+
+        // pulled down: the first page again
+        ((MyMessageActiviy) messages).onRefresh();
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 11, 10000));
+        AppHost.shot(messages, "my_j3_pulled");
     }
 
     @Test

@@ -305,6 +305,10 @@ public class PayJobsTest {
         assertEquals("1.00", rowText(rows, 11, R.id.text_item_my_order_price));
         AppHost.shot(screen.get(), "pay_j7_orders");
 
+        // pulled down: page 1 again
+        screen.get().onRefresh();
+        rows(screen.get(), 10);
+
         // another screen and back
         screen.pause().stop().restart().resume();
         rows(screen.get(), 10);

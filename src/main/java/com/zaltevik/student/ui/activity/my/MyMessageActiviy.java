@@ -142,10 +142,10 @@ public class MyMessageActiviy extends BaseActivity<HomeMsgPresenter> implements 
 
     @Override
     public void onRefresh() {
-        // Resets the page and hides the spinner without sending a request. Notices are fetched by
-        // onResume and by the scroll listener.
+        // Reloads the first page, which replaces the list, and hides the spinner.
         page = 1;
         swipeLayout.setRefreshing(false);
+        mPresenter.getHomeNotice(context, page);
     }
 
     @Override

@@ -123,9 +123,9 @@ public class MyOrderActiviy extends BaseActivity<MyOrderPresenter> implements Sw
 
     @Override
     public void onRefresh() {
-        // Only resets the counter and hides the spinner; no request is made here. The next fetch
-        // then loads page 1 and replaces the list.
+        // Loads page 1, which replaces the list, and hides the spinner.
         page = 1;
         swipeLayout.setRefreshing(false);
+        mPresenter.getMyOrderList(context, page);
     }
 }
