@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -142,6 +143,9 @@ public class LiveWatchTest {
         say(pull, "   ");
         assertEquals("请输入点内容吧", AppHost.lastToast());
         WebSoketUtils.getInstance().disConnect();
+        // the client closes on its own thread
+        io.socket.client.Socket socket = ReflectionHelpers.getField(WebSoketUtils.getInstance(), "mSocket");
+        assertTrue(AppHost.waitFor(() -> !socket.connected(), 5000));
         say(pull, "在吗");
         assertEquals("消息发送失败", AppHost.lastToast());
     }
