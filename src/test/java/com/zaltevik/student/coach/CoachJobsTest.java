@@ -286,6 +286,7 @@ public class CoachJobsTest {
 
         booking.findViewById(R.id.text_activity_appoint_coach_next).performClick();
         assertTrue(AppHost.waitFor(() -> dialog() != null && dialog().isShowing()
+                && dialog().findViewById(R.id.text_dialog_appoint_title) != null
                 && text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_title).equals("预约成功"), 10000));
         View shown = dialog().getWindow().getDecorView();
         assertEquals("赵磊", text(shown, R.id.text_dialog_appoint_name));
@@ -315,6 +316,7 @@ public class CoachJobsTest {
 
         booking.findViewById(R.id.text_activity_appoint_coach_next).performClick();
         assertTrue(AppHost.waitFor(() -> dialog() != null && dialog().isShowing()
+                && dialog().findViewById(R.id.text_dialog_appoint_title) != null
                 && text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_title).equals("预约成功"), 10000));
         assertEquals("周强", text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_name));
         assertEquals("城市道路", text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_subject));

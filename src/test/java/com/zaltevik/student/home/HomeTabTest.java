@@ -118,7 +118,9 @@ public class HomeTabTest {
 
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : ((TextView) d.findViewById(R.id.text_dialog_base_content)).getText().toString();
+        // the loading dialog may be the latest one while the reply is on its way
+        TextView content = d == null || !d.isShowing() ? null : d.findViewById(R.id.text_dialog_base_content);
+        return content == null ? "" : content.getText().toString();
     }
 
     @Test
