@@ -3,6 +3,7 @@ package com.zaltevik.student;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -19,6 +20,7 @@ import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zaltevik.student.base.BaseApplication;
 import com.zaltevik.student.constant.AppConfig;
@@ -33,6 +35,7 @@ import com.zaltevik.student.utils.SharedPreferencesUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -245,6 +248,13 @@ public final class AppHost {
     public static String lastToast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the base dialog that shows, or "" (the loading dialog may be the latest one while a reply is on its way). */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView content = d == null || !d.isShowing() ? null : d.findViewById(R.id.text_dialog_base_content);
+        return content == null ? "" : content.getText().toString();
     }
 
     /** Writes what the window shows to target/shots/name.png (needs @GraphicsMode(NATIVE)). */

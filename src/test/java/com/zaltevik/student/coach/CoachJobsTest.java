@@ -185,6 +185,13 @@ public class CoachJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Waits until the booking dialog shows this title; the loading dialog may be the latest one while the reply is on its way. */
+    static boolean appointDialogShows(String title) {
+        return AppHost.waitFor(() -> dialog() != null && dialog().isShowing()
+                && dialog().findViewById(R.id.text_dialog_appoint_title) != null
+                && text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_title).equals(title), 10000);
+    }
+
     static MyCurriculumActivity lessons(int tab) {
         MyCurriculumActivity screen = AppHost.launch(MyCurriculumActivity.class);
         ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(tab);
@@ -285,9 +292,7 @@ public class CoachJobsTest {
         assertEquals(course, text(booking, R.id.text_appoint_coach_sub03));
 
         booking.findViewById(R.id.text_activity_appoint_coach_next).performClick();
-        assertTrue(AppHost.waitFor(() -> dialog() != null && dialog().isShowing()
-                && dialog().findViewById(R.id.text_dialog_appoint_title) != null
-                && text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_title).equals("预约成功"), 10000));
+        assertTrue(appointDialogShows("预约成功"));
         View shown = dialog().getWindow().getDecorView();
         assertEquals("赵磊", text(shown, R.id.text_dialog_appoint_name));
         assertEquals("十八里店训练场", text(shown, R.id.text_dialog_appoint_faild));
@@ -315,9 +320,7 @@ public class CoachJobsTest {
         ((Switch) booking.findViewById(R.id.btn_switch)).performClick();
 
         booking.findViewById(R.id.text_activity_appoint_coach_next).performClick();
-        assertTrue(AppHost.waitFor(() -> dialog() != null && dialog().isShowing()
-                && dialog().findViewById(R.id.text_dialog_appoint_title) != null
-                && text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_title).equals("预约成功"), 10000));
+        assertTrue(appointDialogShows("预约成功"));
         assertEquals("周强", text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_name));
         assertEquals("城市道路", text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_subject));
         AppHost.shot(dialog().getWindow(), "coach_j4_partner");

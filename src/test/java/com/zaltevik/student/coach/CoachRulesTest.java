@@ -2,6 +2,7 @@ package com.zaltevik.student.coach;
 
 import static com.zaltevik.student.coach.CoachJobsTest.APPROVED;
 import static com.zaltevik.student.coach.CoachJobsTest.APPROVED_NO_MONEY;
+import static com.zaltevik.student.coach.CoachJobsTest.appointDialogShows;
 import static com.zaltevik.student.coach.CoachJobsTest.dialog;
 import static com.zaltevik.student.coach.CoachJobsTest.list;
 import static com.zaltevik.student.coach.CoachJobsTest.names;
@@ -64,10 +65,7 @@ public class CoachRulesTest {
     }
 
     static String failure() {
-        // the loading dialog may be the latest one while the reply is on its way
-        assertTrue(AppHost.waitFor(() -> dialog() != null && dialog().isShowing()
-                && dialog().findViewById(R.id.text_dialog_appoint_title) != null
-                && text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_title).equals("预约失败"), 10000));
+        assertTrue(appointDialogShows("预约失败"));
         return text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_content) + "|"
                 + text(dialog().getWindow().getDecorView(), R.id.text_dialog_appoint_sure);
     }

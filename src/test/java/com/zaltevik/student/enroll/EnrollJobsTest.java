@@ -119,11 +119,6 @@ public class EnrollJobsTest {
         tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
     }
 
-    static String dialogText() {
-        TextView t = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_base_content);
-        return t == null ? "" : t.getText().toString();
-    }
-
     @Test
     public void j1TermsFromTheEnrolTile() throws Exception {
         freshStudent();
@@ -232,7 +227,7 @@ public class EnrollJobsTest {
         AppHost.shot(form, "enroll_j3_form_filled");
 
         form.findViewById(R.id.text_activity_enroll_input_next).performClick();
-        assertTrue(AppHost.waitFor(() -> dialogText().equals("报名成功，现在是否去缴费？") && ReflectionHelpers.getField(form, "keyId") != null, 10000));
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogText().equals("报名成功，现在是否去缴费？") && ReflectionHelpers.getField(form, "keyId") != null, 10000));
         SearchEnrollResult kept = ApiFactory.createApiService().searchEnrollById(me.getSign()).toBlocking().first().getData();
         assertEquals(1, kept.getHave());
         ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_base_sure).performClick();
@@ -342,7 +337,7 @@ public class EnrollJobsTest {
         ApiFactory.createApiService().enroll(me.getSign(), me.getPhone(), "", "", "赵六", "男", "1990-03-07",
                 "110101199003078515", "2", "3", "", "", "", "").toBlocking().first();
         tapEnrolTile();
-        assertTrue(AppHost.waitFor(() -> dialogText().equals("您已经成功报过驾校了，是否立即去缴费?"), 10000));
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogText().equals("您已经成功报过驾校了，是否立即去缴费?"), 10000));
         AppHost.shot(ShadowDialog.getLatestDialog().getWindow(), "enroll_j7_unpaid");
         ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_base_sure).performClick();
         Activity pay = next();
@@ -350,10 +345,10 @@ public class EnrollJobsTest {
 
         AppHost.signedIn("13800000002", "123456");
         tapEnrolTile();
-        assertTrue(AppHost.waitFor(() -> dialogText().equals("缴费成功,等待审核"), 10000));
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogText().equals("缴费成功,等待审核"), 10000));
         AppHost.signedIn("13800000003", "123456");
         tapEnrolTile();
-        assertTrue(AppHost.waitFor(() -> dialogText().equals("缴费成功,审核成功\n可以约教练学车了"), 10000));
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogText().equals("缴费成功,审核成功\n可以约教练学车了"), 10000));
         AppHost.shot(ShadowDialog.getLatestDialog().getWindow(), "enroll_j7_approved");
     }
 }

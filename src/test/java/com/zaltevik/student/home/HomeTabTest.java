@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -114,13 +113,6 @@ public class HomeTabTest {
         tile(position);
         AppHost.waitFor(() -> false, 200);
         return AppHost.next();
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        // the loading dialog may be the latest one while the reply is on its way
-        TextView content = d == null || !d.isShowing() ? null : d.findViewById(R.id.text_dialog_base_content);
-        return content == null ? "" : content.getText().toString();
     }
 
     @Test
@@ -254,7 +246,7 @@ public class HomeTabTest {
         ApiFactory.createApiService().enroll(me.getSign(), phone, "", "", "王五", "男", "1990-01-01",
                 "110101199001011237", "1", "1", "", "", "", "").toBlocking().first();
         tile(4);
-        assertTrue(AppHost.waitFor(() -> dialogText().equals("请先交上报名费后才能预约教练"), 10000));
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogText().equals("请先交上报名费后才能预约教练"), 10000));
         AppHost.shot(ShadowDialog.getLatestDialog().getWindow(), "home_coach_unpaid");
         ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_base_sure).performClick();
         Activity pay = AppHost.nextScreen();
@@ -264,9 +256,9 @@ public class HomeTabTest {
 
         openHome("13800000002");
         tile(4);
-        assertTrue(AppHost.waitFor(() -> dialogText().equals("审核成功后才能预约"), 10000));
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogText().equals("审核成功后才能预约"), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_base_sure).performClick();
-        assertEquals("", dialogText());
+        assertEquals("", AppHost.dialogText());
         assertNull(AppHost.next());
 
         openHome("13800000003");
