@@ -330,11 +330,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("Home/Uploadfile/uploadfile")
-    Observable<BaseObjectModle<UserPage>> getUserPageById(@Field("id") String type);
+    Observable<BaseObjectModle<UserPage>> getUserPageById(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("Home/Teacher/details")
-    Observable<BaseObjectModle<CoachDetails>> getCoachEvaluateById(@Field("teacherid") String type);
+    Observable<BaseObjectModle<CoachDetails>> getCoachEvaluateById(@Field("teacherid") String teacherid);
 
     @FormUrlEncoded
     @POST("Home/Teachercomment/add")
@@ -346,7 +346,7 @@ public interface ApiService {
     Observable<BaseObjectModle<MyCoachBase>> getCoaches(@Field("addressid") String addressid, @Field("fieldid") String fieldid, @Field("cartypeid") String cartypeid, @Field("page") int page,@Field("page_size") int page_size);
     @FormUrlEncoded
     @POST("Home/Schedule/get_list_by_teacherid")
-    Observable<BaseObjectModle<TrainingTimeBase>> getTrainingTimeByCoachId(@Field("teacherid") String addressid);
+    Observable<BaseObjectModle<TrainingTimeBase>> getTrainingTimeByCoachId(@Field("teacherid") String teacherid);
 
     @FormUrlEncoded
     @POST("Home/Yueteacher/add")
