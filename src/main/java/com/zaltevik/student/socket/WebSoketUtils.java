@@ -188,7 +188,7 @@ public class WebSoketUtils {
     }
 
     public interface OnReceivedMsgLister{
-        void onReceivedMsg(LiveChatRespone strings);
+        void onReceivedMsg(LiveChatRespone message);
     }
     public interface OnReceivedGiftLister{
         void onReceivedGift(LiveGift gift);
@@ -254,9 +254,9 @@ public class WebSoketUtils {
                 // A missing key or a non-JSONObject payload is caught below and only printed, so
                 // the event is dropped.
                 JSONObject json= (JSONObject) objects[0];
-                String strname=json.getString("text");
+                String text=json.getString("text");
                 LiveChatRespone messageBean=new LiveChatRespone();
-                messageBean.setText(strname);
+                messageBean.setText(text);
                 if (receivedMsgLister!=null)
                     receivedMsgLister.onReceivedMsg(messageBean);
             } catch (Exception e) {
@@ -270,17 +270,17 @@ public class WebSoketUtils {
         public void call(Object... objects) {
             try {
                 JSONObject json= (JSONObject) objects[0];
-                String strname=json.getString("text");
+                String text=json.getString("text");
                 String id=json.getString("id");
-                String truename=json.getString("username");
+                String username=json.getString("username");
                 LiveChatRespone messageBean=new LiveChatRespone();
                 // text and username are URL-decoded, but id is kept as sent. '+' becomes a space,
                 // e.g. "a+b%21" becomes "a b!".
-                String strnanme_utf = URLDecoder.decode(strname, "UTF-8");
-                String truename_utf=URLDecoder.decode(truename,"UTF-8");
-                messageBean.setText(strnanme_utf);
+                String decodedText = URLDecoder.decode(text, "UTF-8");
+                String decodedUsername=URLDecoder.decode(username,"UTF-8");
+                messageBean.setText(decodedText);
                 messageBean.setId(id);
-                messageBean.setUsername(truename_utf);
+                messageBean.setUsername(decodedUsername);
                 // Runs on the socket.io event thread, so UI work in the listener must be posted to
                 // the main thread.
                 if (receivedMsgLister!=null)
@@ -296,9 +296,9 @@ public class WebSoketUtils {
         public void call(Object... objects) {
             try {
                 JSONObject json= (JSONObject) objects[0];
-                LiveGift messageBean=new LiveGift();
+                LiveGift gift=new LiveGift();
                 if (giftLister!=null)
-                giftLister.onReceivedGift(messageBean);
+                giftLister.onReceivedGift(gift);
             } catch (Exception e) {
                 e.printStackTrace();
             }
