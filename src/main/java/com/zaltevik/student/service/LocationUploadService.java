@@ -56,9 +56,9 @@ public class LocationUploadService extends Service implements LocationContract.V
     }
 
     @Override
-    public void locationSucess(double lat, double lanst, String address) {
+    public void locationSucess(double lat, double lng, String address) {
         // Only latitude and longitude are uploaded; the address is dropped.
-        locationPresenter.locationUpload(getApplicationContext(),lat,lanst);
+        locationPresenter.locationUpload(getApplicationContext(),lat,lng);
     }
 
     @Override
