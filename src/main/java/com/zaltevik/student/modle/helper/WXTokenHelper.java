@@ -52,8 +52,7 @@ public class WXTokenHelper {
      */
     public static WXToken getToken(){
         try{
-            WXToken wxToken= getDao().queryBuilder().unique();
-            return wxToken;
+            return getDao().queryBuilder().unique();
         }catch (Exception e){
             e.printStackTrace();
             return null;

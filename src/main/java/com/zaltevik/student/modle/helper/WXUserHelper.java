@@ -55,8 +55,7 @@ public class WXUserHelper {
      */
     public static WXUserInfo getWXUserInfo(){
         try{
-            WXUserInfo wxUserInfo = getDao().queryBuilder().unique();
-            return wxUserInfo;
+            return getDao().queryBuilder().unique();
         }catch (Exception e){
             e.printStackTrace();
             return null;
