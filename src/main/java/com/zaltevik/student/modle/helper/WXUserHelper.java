@@ -40,7 +40,7 @@ public class WXUserHelper {
     /**
      * Updates the row by its key; errors are logged and ignored.
      */
-    public static void updateToken(WXUserInfo wxUserInfo) {
+    public static void update(WXUserInfo wxUserInfo) {
         try {
             getDao().update(wxUserInfo);
         } catch (Exception e) {
