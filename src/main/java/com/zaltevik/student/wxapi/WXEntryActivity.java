@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,WXCo
                         break;
                     }
                     String code=authResp.code;
-                    // The code is saved before the token request so the -6 branch can retry with
+                    // The code is saved before the token request so the ERR_BAN branch can retry with
                     // it when no token is cached.
                     SharedPreferencesUtils.putString(PreferencesTag.WXCODE,code);
                     wxPresenter.getWXAccessToken(context,code);
@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,WXCo
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:  //授权失败
                 break;
-            case -6:
+            case BaseResp.ErrCode.ERR_BAN:
                 // 重新校验已有令牌，或用保存的 code 重新获取，否则重新登录
                 if (token!=null){
                     wxPresenter.verifyWXAccessToken(context,token.getAccess_token(),token.getOpenid());
