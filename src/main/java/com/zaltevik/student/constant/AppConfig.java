@@ -45,7 +45,7 @@ public class AppConfig {
     //商户号
     public static final String WX_APP_partnerid = "1230000109";
     //商户API密钥
-    public static final String WX_APP_prepayid = "fedcba9876543210fedcba9876543210";
+    public static final String WX_APP_key = "fedcba9876543210fedcba9876543210";
 
     public static final int PAGE_SIZE = 10;
 

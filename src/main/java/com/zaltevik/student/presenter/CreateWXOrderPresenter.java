@@ -347,7 +347,7 @@ public class CreateWXOrderPresenter extends BasePresneter<CreateWXOrderContract.
                     + "&partnerid=" + request.partnerId
                     + "&prepayid=" + request.prepayId
                     + "&timestamp=" + request.timeStamp;
-            String paramMd5 = a + "&key=" + AppConfig.WX_APP_prepayid;
+            String paramMd5 = a + "&key=" + AppConfig.WX_APP_key;
             request.sign = MD5Utils.getMessageDigest(paramMd5).toUpperCase();
 
             IWXAPI mWeixinAPI = WXAPIFactory.createWXAPI(mContext, AppConfig.WX_APP_ID);

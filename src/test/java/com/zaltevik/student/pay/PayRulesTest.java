@@ -162,7 +162,7 @@ public class PayRulesTest {
         fields.put("timestamp", req.timeStamp);
         StringBuilder signed = new StringBuilder();
         fields.forEach((k, v) -> signed.append(k).append('=').append(v).append('&'));
-        assertEquals(md5(signed + "key=" + AppConfig.WX_APP_prepayid).toUpperCase(), req.sign);
+        assertEquals(md5(signed + "key=" + AppConfig.WX_APP_key).toUpperCase(), req.sign);
 
         // a reply that does not take the order
         for (String reply : new String[]{"<xml><return_code>SUCCESS</return_code></xml>",
