@@ -395,11 +395,10 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            // Request codes: 1000 album, 2000 camera photo, 3000 local video, 4000 recorded video;
-            // -1 is Activity.RESULT_OK.
+            // Request codes: 1000 album, 2000 camera photo, 3000 local video, 4000 recorded video.
             switch (requestCode) {
                 case 2000://拍摄照片,压缩照片
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         ArrayList<TImage> imageLister = new ArrayList<>();
                         imageLister.add(TImage.of(imagePath, TImage.FromType.CAMERA));
                         ToastUtils.showToast("正在压缩");
@@ -409,7 +408,7 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
                     }
                     break;
                 case 1000://选择照片
-                    if (resultCode == -1&&data!=null) {
+                    if (resultCode == RESULT_OK&&data!=null) {
                         ArrayList<MyImage> files = data.getParcelableArrayListExtra("images");
                         if (files != null && files.size() > 0) {
                             ArrayList<TImage> imageLister = new ArrayList<>();
@@ -422,13 +421,13 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
                     }
                     break;
                 case 3000://本地视频选择
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         Bundle videoBundle = data.getBundleExtra("video_bundle");
                         videoPath = videoBundle.getString("video_path");
                     }
                     break;
                 case 4000: //录像视频
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         videoPath = recordFile.getPath();
                     }
                     break;
@@ -634,7 +633,7 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
         mPopWindow.setContentView(outerView);
         mPopWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopWindow.setOutsideTouchable(true);
-        mPopWindow.showAsDropDown(textType, 0, 0, 5);
+        mPopWindow.showAsDropDown(textType, 0, 0, Gravity.RIGHT);
         // The listener turns the arrow back down whichever way the popup closes.
         mPopWindow.setOnDismissListener(dismissListener);
 
