@@ -399,24 +399,24 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
             switch (requestCode) {
                 case 2000://拍摄照片,压缩照片
                     if (resultCode == RESULT_OK) {
-                        ArrayList<TImage> imageLister = new ArrayList<>();
-                        imageLister.add(TImage.of(imagePath, TImage.FromType.CAMERA));
+                        ArrayList<TImage> tImages = new ArrayList<>();
+                        tImages.add(TImage.of(imagePath, TImage.FromType.CAMERA));
                         ToastUtils.showToast("正在压缩");
                         // Both photo paths compress first; the results arrive in onCompressSuccess
                         // or onCompressFailed, which start the upload.
-                        CompressImageImpl.of(this, imageLister, this).compress(type);
+                        CompressImageImpl.of(this, tImages, this).compress(type);
                     }
                     break;
                 case 1000://选择照片
                     if (resultCode == RESULT_OK&&data!=null) {
                         ArrayList<MyImage> files = data.getParcelableArrayListExtra("images");
                         if (files != null && files.size() > 0) {
-                            ArrayList<TImage> imageLister = new ArrayList<>();
+                            ArrayList<TImage> tImages = new ArrayList<>();
                             for (MyImage myImage : files) {
-                                imageLister.add(TImage.of(myImage.path, TImage.FromType.CAMERA));
+                                tImages.add(TImage.of(myImage.path, TImage.FromType.CAMERA));
                             }
                             ToastUtils.showToast("正在压缩");
-                            CompressImageImpl.of(this, imageLister, this).compress(type);
+                            CompressImageImpl.of(this, tImages, this).compress(type);
                         }
                     }
                     break;
