@@ -65,7 +65,7 @@ public class EnrollCityActiviy extends BaseActivity<EnrollCityPresenter> impleme
 
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListView(context, 1, 1, ResUtils.getColor(R.color.colorLineNarrow)));
+        recyclerView.addItemDecoration(new DividerListView(context, LinearLayoutManager.VERTICAL, 1, ResUtils.getColor(R.color.colorLineNarrow)));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(cityAdapter);
         swipeLayout.setOnRefreshListener(this);

@@ -70,7 +70,7 @@ public class EnrollDriTypeActiviy extends BaseActivity<EnrollCityPresenter> impl
         typeAdapter = new EnrollDriTypeAdapter(context, enrollTypeList);
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListView(context, 1, 1, ResUtils.getColor(R.color.colorLineNarrow)));
+        recyclerView.addItemDecoration(new DividerListView(context, LinearLayoutManager.VERTICAL, 1, ResUtils.getColor(R.color.colorLineNarrow)));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(typeAdapter);
         swipeLayout.setOnRefreshListener(this);
