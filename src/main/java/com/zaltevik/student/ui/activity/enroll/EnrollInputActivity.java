@@ -288,11 +288,11 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
                 // If the picker returns with no data, the dereference throws and the catch below
                 // swallows it, so the earlier selection stays.
                 case 1000://地址
-                    address = (CityModdle.CityBean) data.getParcelableExtra("address");
+                    address = data.getParcelableExtra("address");
                     textCity.setText(address.getAddressname());
                     break;
                 case 2000://车型
-                    carType = (EnrollCityCarType.CartypeList) data.getParcelableExtra("type");
+                    carType = data.getParcelableExtra("type");
                     textDrilicence.setText(carType.getCartypename());
                     // price is kept for the payment screen opened from enrollSucess.
                     price = carType.getPrice();
