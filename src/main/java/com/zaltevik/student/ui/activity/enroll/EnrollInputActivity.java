@@ -91,10 +91,10 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
     private CityModdle.CityBean address;
     private EnrollCityCarType.CartypeList carType;
 
-    public static void jumpTo(Context context, String url1, String url2,
+    public static void jumpTo(Context context, String fontUrl, String backUrl,
                               String idCardname, String idCardnum) {
-        context.startActivity(new Intent(context, EnrollInputActivity.class).putExtra("fontUrl", url1)
-                .putExtra("backUrl", url2).putExtra("idCardName", idCardname).putExtra("idCardnum", idCardnum));
+        context.startActivity(new Intent(context, EnrollInputActivity.class).putExtra("fontUrl", fontUrl)
+                .putExtra("backUrl", backUrl).putExtra("idCardName", idCardname).putExtra("idCardnum", idCardnum));
     }
 
     @Override
@@ -416,8 +416,8 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
     }
 
     @Override
-    public void onCompressSuccess(ArrayList<TImage> images, String method) {
-        uploadType = method;
+    public void onCompressSuccess(ArrayList<TImage> images, String slot) {
+        uploadType = slot;
         disPlayImage(images);
     }
 
@@ -425,9 +425,9 @@ public class EnrollInputActivity extends BaseActivity<EnrollPresenter> implement
      * A failed compression takes the same route as success, so the image is still uploaded.
      */
     @Override
-    public void onCompressFailed(ArrayList<TImage> images, String msg, String method) {
-        // msg is the slot handed to compress, method the failure.
-        uploadType = msg;
+    public void onCompressFailed(ArrayList<TImage> images, String slot, String error) {
+        // slot is the slot handed to compress, error the failure.
+        uploadType = slot;
         disPlayImage(images);
     }
 
