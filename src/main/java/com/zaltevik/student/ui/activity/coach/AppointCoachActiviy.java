@@ -239,7 +239,7 @@ public class AppointCoachActiviy extends BaseActivity<AppointCoachPresenter> imp
   }
 
   @Override
-  public void appointCoachResult(String s) {
+  public void appointCoachResult(String message) {
     if (clickId == 4) {
       // The confirmation is shown only while every selection for the mode is still set; otherwise
       // nothing is shown.

@@ -414,13 +414,13 @@ public class CoachListActiviy extends BaseActivity<OrderCoachPresenter> implemen
 		textView.setCompoundDrawables(null, null, drawable, null);
 	}
 
-	private void hanlerStudyProgress(String s1, String s2, String s3, String s4, String s5,
+	private void hanlerStudyProgress(String status01, String status02, String status03, String status04, String status05,
 	                                 int color01, int color02, int color03, int color04, int color05) {
-		textStatus01.setText(s1);
-		textStatus02.setText(s2);
-		textStatus03.setText(s3);
-		textStatus04.setText(s4);
-		textStatus05.setText(s5);
+		textStatus01.setText(status01);
+		textStatus02.setText(status02);
+		textStatus03.setText(status03);
+		textStatus04.setText(status04);
+		textStatus05.setText(status05);
 		viewLine01.setBackgroundColor(ResUtils.getColor(color01));
 		viewLine02.setBackgroundColor(ResUtils.getColor(color02));
 		viewLine03.setBackgroundColor(ResUtils.getColor(color03));

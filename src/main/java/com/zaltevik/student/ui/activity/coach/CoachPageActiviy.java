@@ -51,9 +51,9 @@ public class CoachPageActiviy extends BaseActivity<CoachPageEvalutePresenter> im
     private RatingBar ratingBar;
     private AppCompatTextView textComment;
 
-    public static void jumpTo(Context context, String title, MyCoach myCoach, int clickIds) {
+    public static void jumpTo(Context context, String title, MyCoach myCoach, int clickId) {
         context.startActivity(new Intent(context, CoachPageActiviy.class).putExtra("title", title)
-                .putExtra("coach", myCoach).putExtra("clickId", clickIds));
+                .putExtra("coach", myCoach).putExtra("clickId", clickId));
     }
 
     public void setTitle() {

@@ -30,16 +30,16 @@ public class CoachWorkDetailActiviy extends BaseActivity implements View.OnClick
     private CountDownTimer timer = new CountDownTimer(millisInFuture, 1000) {
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Runs on every tick, so the timer cannot be restarted by a click while counting down.
             textCountTimer.setClickable(false);
             textnote.setVisibility(View.VISIBLE);
             textCountTimer.setBackgroundResource(R.drawable.shape_rectangle_green_solid_5);
             // Whole minutes and leftover seconds. For example, 61000 ms shows 1分1秒, and the first
             // tick shows 59分 and some seconds.
-            long mMen = l / 1000 / 60;//分钟
-            long mSec = l / 1000 % 60;//秒
-            textCountTimer.setText(mMen + "分" + mSec + "秒");
+            long minutes = millisUntilFinished / 1000 / 60;//分钟
+            long seconds = millisUntilFinished / 1000 % 60;//秒
+            textCountTimer.setText(minutes + "分" + seconds + "秒");
         }
 
         @Override
