@@ -152,8 +152,7 @@ public class CoachPageActiviy extends BaseActivity<CoachPageEvalutePresenter> im
         try {
             // Replacing coach makes the next reload and the order click use the refreshed data.
             coach=myCoach;
-            String logo = myCoach.getLogo();
-            GlideUtil.getInstance().displayRoundImageFromUrl(context, logo, imageHead);
+            GlideUtil.getInstance().displayRoundImageFromUrl(context, myCoach.getLogo(), imageHead);
             String name = myCoach.getName();
             if (!TextUtils.isEmpty(name)) {
                 textName.setText(name);
@@ -172,10 +171,8 @@ public class CoachPageActiviy extends BaseActivity<CoachPageEvalutePresenter> im
                 int score = (int) Float.parseFloat(avg_score);
                 ratingBar.setRating(score);
             }
-            int students_count = myCoach.getStudents_count();
-            textNum.setText(students_count + "人");
-            int get_count_yueteacher = myCoach.getGet_count_yueteacher();
-            textSum.setText(get_count_yueteacher + "小时");
+            textNum.setText(myCoach.getStudents_count() + "人");
+            textSum.setText(myCoach.getGet_count_yueteacher() + "小时");
             // The adapter holds this same list instance, so it is refilled in place rather than
             // replaced.
             evaluates.clear();
