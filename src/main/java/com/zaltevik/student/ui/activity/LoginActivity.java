@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        this.boxFlag = b;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.boxFlag = isChecked;
     }
 }

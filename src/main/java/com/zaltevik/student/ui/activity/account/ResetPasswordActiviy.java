@@ -31,9 +31,9 @@ public class ResetPasswordActiviy extends BaseActivity<ResetPasswordPresenter> i
      * Static and set by jumpTo; it only supplies the centre title.
      */
     private static String titleName;
-    public static void jumpTo(Context context,String string){
+    public static void jumpTo(Context context,String title){
         context.startActivity(new Intent(context,ResetPasswordActiviy.class));
-        titleName=string;
+        titleName=title;
     }
     @Override
     public void setTitle() {

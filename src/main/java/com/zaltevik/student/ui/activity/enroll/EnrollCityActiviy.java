@@ -117,13 +117,13 @@ public class EnrollCityActiviy extends BaseActivity<EnrollCityPresenter> impleme
     }
 
     @Override
-    public void getEnrollNewCity(List<CityModdle.CityBean> CityBeanList) {
+    public void getEnrollNewCity(List<CityModdle.CityBean> cityBeans) {
         // Rows are dropped only when page is 1; a later page is added below them. A null list
         // would make addAll throw.
         if (page == 1){
             enrollCities.clear();
         }
-        enrollCities.addAll(CityBeanList);
+        enrollCities.addAll(cityBeans);
         // A full notify is used because the whole list may have changed.
         cityAdapter.notifyDataSetChanged();
     }
