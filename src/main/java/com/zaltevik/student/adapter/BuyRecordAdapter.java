@@ -33,8 +33,7 @@ public class BuyRecordAdapter extends RecyclerView.Adapter<BuyRecordAdapter.BuyR
         // attachToRoot is false because RecyclerView adds the row itself; parent is passed only so
         // the row's layout params are resolved.
         View view = LayoutInflater.from(context).inflate(R.layout.item_user, parent, false);
-        BuyRecordHolder holder = new BuyRecordHolder(view);
-        return holder;
+        return new BuyRecordHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class CircleTypeAdapter extends RecyclerView.Adapter<CircleTypeAdapter.Ci
     @Override
     public CircleTypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_enroll_address_sex_type, parent, false);
-        CircleTypeHolder holder = new CircleTypeHolder(view);
-        return holder;
+        return new CircleTypeHolder(view);
 
     }
 

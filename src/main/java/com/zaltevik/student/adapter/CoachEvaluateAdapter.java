@@ -30,8 +30,7 @@ public class CoachEvaluateAdapter extends RecyclerView.Adapter<CoachEvaluateAdap
     @Override
     public CoachEvaluateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_coach_page_evaluate, parent, false);
-        CoachEvaluateHolder holder = new CoachEvaluateHolder(view);
-        return holder;
+        return new CoachEvaluateHolder(view);
     }
 
     @Override

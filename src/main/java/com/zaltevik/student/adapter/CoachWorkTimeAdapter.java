@@ -33,8 +33,7 @@ public class CoachWorkTimeAdapter extends RecyclerView.Adapter<CoachWorkTimeAdap
     @Override
     public CoachWorkTimeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_coach_work_time, parent, false);
-        CoachWorkTimeHolder holder = new CoachWorkTimeHolder(view);
-        return holder;
+        return new CoachWorkTimeHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class CurriDetailAdapter extends RecyclerView.Adapter<CurriDetailAdapter.
     @Override
     public CurriDetailHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_fragment_curridetail, viewGroup, false);
-        CurriDetailHolder holder = new CurriDetailHolder(view);
-        return holder;
+        return new CurriDetailHolder(view);
     }
 
     @Override

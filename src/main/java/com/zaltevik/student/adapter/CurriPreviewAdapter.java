@@ -40,8 +40,7 @@ public class CurriPreviewAdapter extends RecyclerView.Adapter<CurriPreviewAdapte
     @Override
     public CurriPreviewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_fragment_curripreview, viewGroup, false);
-        CurriPreviewHolder holder = new CurriPreviewHolder(view);
-        return holder;
+        return new CurriPreviewHolder(view);
     }
 
     @Override

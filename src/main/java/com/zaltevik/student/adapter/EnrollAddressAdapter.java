@@ -32,8 +32,7 @@ public class EnrollAddressAdapter extends RecyclerView.Adapter<EnrollAddressAdap
     @Override
     public EnrollAddressHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_enroll_address_sex_type, parent, false);
-        EnrollAddressHolder holder = new EnrollAddressHolder(view);
-        return holder;
+        return new EnrollAddressHolder(view);
 
     }
 
