@@ -47,7 +47,7 @@ public class CurriDetailAdapter extends RecyclerView.Adapter<CurriDetailAdapter.
     }
 
     @Override
-    public CurriDetailHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CurriDetailHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_fragment_curridetail, viewGroup, false);
         return new CurriDetailHolder(view);
     }

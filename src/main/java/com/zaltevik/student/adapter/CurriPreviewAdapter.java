@@ -38,7 +38,7 @@ public class CurriPreviewAdapter extends RecyclerView.Adapter<CurriPreviewAdapte
     }
 
     @Override
-    public CurriPreviewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public CurriPreviewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_fragment_curripreview, viewGroup, false);
         return new CurriPreviewHolder(view);
     }
