@@ -3,7 +3,6 @@ package com.zaltevik.student.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -63,9 +62,8 @@ public class CurriPreviewAdapter extends RecyclerView.Adapter<CurriPreviewAdapte
                         // SubjectListActiviy; anywhere else it does nothing.
                         if (context instanceof SubjectListActiviy) {
                             Intent intent = new Intent();
-                            // The course is sent back under the "sub" extra. CurriPreview must be
-                            // Parcelable, or this cast throws.
-                            intent.putExtra("sub", (Parcelable) list.get(position));
+                            // The course is sent back under the "sub" extra, as a Parcelable.
+                            intent.putExtra("sub", list.get(position));
                             activity.setResult(Activity.RESULT_OK, intent);
                             activity.finish();
                         }

@@ -3,7 +3,6 @@ package com.zaltevik.student.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -49,9 +48,8 @@ public class PartnerBeanAdapter extends RecyclerView.Adapter<PartnerBeanAdapter.
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    // The entry goes out under the key "partsub". The bean must implement
-                    // Parcelable, or this cast throws on click.
-                    intent.putExtra("partsub", (Parcelable) list.get(position));
+                    // The entry goes out under the key "partsub", as a Parcelable.
+                    intent.putExtra("partsub", list.get(position));
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
