@@ -236,8 +236,7 @@ public class HomeCircleAdapter extends RecyclerView.Adapter<HomeCircleAdapter.Ho
                 textView.setText(spanString);
 
                 // Drops the trailing comma added after each name, so "A,B," becomes "A,B".
-                String s = buffer.toString().substring(0,buffer.toString().length()-1);
-                textView.append(s);
+                textView.append(buffer.toString().substring(0,buffer.toString().length()-1));
             }
         } else {
             textView.setVisibility(View.GONE);

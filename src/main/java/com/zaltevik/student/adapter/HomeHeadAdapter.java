@@ -40,21 +40,21 @@ public class HomeHeadAdapter extends PagerAdapter {
 
         // images and advertisings stay index-aligned. Position i in the pager maps to both lists.
         for (int i = 0; i < this.advertisings.size(); i++) {
-            AppCompatImageView advertisingAdvertisingsImageView = new AppCompatImageView(context);
-            advertisingAdvertisingsImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            GlideUtil.getInstance().displayImageFromUrl(context, this.advertisings.get(i).getPic(), advertisingAdvertisingsImageView);
-            images.add(advertisingAdvertisingsImageView);
+            AppCompatImageView imageView = new AppCompatImageView(context);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            GlideUtil.getInstance().displayImageFromUrl(context, this.advertisings.get(i).getPic(), imageView);
+            images.add(imageView);
         }
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        AppCompatImageView advertisingAdvertisingsImageView = images.get(position);
+        AppCompatImageView imageView = images.get(position);
         final Advertising bean = advertisings.get(position);
         // The view added to the container is the object returned below. isViewFromObject depends
         // on the two being identical.
-        container.addView(advertisingAdvertisingsImageView);
-        advertisingAdvertisingsImageView.setOnClickListener(new View.OnClickListener() {
+        container.addView(imageView);
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String type = bean.getType();

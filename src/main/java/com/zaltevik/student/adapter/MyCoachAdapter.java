@@ -54,14 +54,14 @@ public class MyCoachAdapter extends RecyclerView.Adapter<MyCoachAdapter.MyCoachH
                 String avg_score = myCoach.getAvg_score();
                 // An empty score parses as 0. A value that is not a number throws
                 // NumberFormatException, caught below, and then the stars are not set on this bind.
-                float s = TextUtils.isEmpty(avg_score) ? 0f : Float.parseFloat(avg_score);
+                float score = TextUtils.isEmpty(avg_score) ? 0f : Float.parseFloat(avg_score);
                 // fall back to five stars when there is no score
-                if (s == 0f) {
-                    s = 5;
+                if (score == 0f) {
+                    score = 5;
                 }
                 // The cast truncates: "4.7" gives 4 stars and "0.5" gives 0. Only an exact 0
                 // triggers the five-star fallback.
-                holder.ratingBar.setRating((int) s);
+                holder.ratingBar.setRating((int) score);
             } catch (Exception e) {
                 e.printStackTrace();
             }

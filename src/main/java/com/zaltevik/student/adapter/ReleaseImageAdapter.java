@@ -138,6 +138,6 @@ public class ReleaseImageAdapter extends BaseAdapter {
          * Receives the index of the image about to be removed. The list still holds it at that
          * point.
          */
-        void deleteGridImage(int i);
+        void deleteGridImage(int position);
     }
 }
