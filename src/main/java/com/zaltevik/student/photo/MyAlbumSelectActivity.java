@@ -97,11 +97,11 @@ public class MyAlbumSelectActivity extends BaseActivity<PhotoSelectPresenter> im
     }
 
     @Override
-    public void getAlbumSucess(List<Album> album) {
+    public void getAlbumSucess(List<Album> list) {
         // Refill in place, because the adapter holds this list and swapping the reference would
         // leave the grid stale.
         albums.clear();
-        albums.addAll(album);
+        albums.addAll(list);
 
         if (adapter == null) {
             adapter = new CustomAlbumSelectAdapter(this,albums);

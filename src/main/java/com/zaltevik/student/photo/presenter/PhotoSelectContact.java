@@ -16,7 +16,7 @@ public interface PhotoSelectContact {
      */
     interface View extends BaseView {
         void getAlbumSucess(List<Album> albums);
-        void showErrorMessage(String name);
-        void getImageSucess(List<MyImage> albums);
+        void showErrorMessage(String msg);
+        void getImageSucess(List<MyImage> images);
     }
 }

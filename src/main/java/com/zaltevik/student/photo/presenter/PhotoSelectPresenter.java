@@ -137,7 +137,7 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
                 return;
             }
             ArrayList<Album> albums = new ArrayList<>(cursor.getCount());
-            Set<String> albumName = new HashSet<>();
+            Set<String> albumNames = new HashSet<>();
             if (cursor.moveToLast()){
                 do {
                     if (Thread.interrupted()){
@@ -148,9 +148,9 @@ public class PhotoSelectPresenter extends BasePresneter<PhotoSelectContact.View>
                     File file = new File(img);
                     // Walking newest first, each album keeps its most recently added image that
                     // still exists on disk. Missing files do not claim an album name.
-                    if (file.exists() && !albumName.contains(album)){
+                    if (file.exists() && !albumNames.contains(album)){
                         albums.add(new Album(album,img));
-                        albumName.add(album);
+                        albumNames.add(album);
                     }
                 }while (cursor.moveToPrevious());
             }
