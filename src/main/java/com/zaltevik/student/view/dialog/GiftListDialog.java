@@ -80,8 +80,7 @@ public class GiftListDialog extends BottomSheetDialog implements UserDetailContr
         payParent.setVisibility(View.GONE);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        float bootom_height_250 = ResUtils.getDimension(R.dimen.bootom_height_250);
-        params.height = (int) bootom_height_250;
+        params.height = (int) ResUtils.getDimension(R.dimen.bootom_height_250);
         int[] screenW = ResUtils.getScreenWH();
         // The pager spans the full screen width, and its height comes from a dimension resource.
         params.width = screenW[0];
@@ -299,8 +298,8 @@ public class GiftListDialog extends BottomSheetDialog implements UserDetailContr
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
