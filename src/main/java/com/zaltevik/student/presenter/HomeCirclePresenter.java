@@ -49,7 +49,7 @@ public class HomeCirclePresenter extends BasePresneter<HomeCicleContract.View> i
        final String userId;
         if (context instanceof MySendContentActiviy) {
             MySendContentActiviy activiy = (MySendContentActiviy) context;
-            userId= MySendContentActiviy.getUserId_2();
+            userId= MySendContentActiviy.getAuthorId();
         }else{
             userId="";
         }

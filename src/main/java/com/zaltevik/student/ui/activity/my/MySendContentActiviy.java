@@ -18,7 +18,7 @@ public class MySendContentActiviy extends BaseActivity {
     private Context context;
 
     /**
-     * The id is kept statically so getUserId_2 can return it. The value is overwritten by each
+     * The id is kept statically so getAuthorId can return it. The value is overwritten by each
      * call.
      */
     public static void jumpTo(Context context, String id, String title) {
@@ -56,7 +56,7 @@ public class MySendContentActiviy extends BaseActivity {
     /**
      * Returns the id from the latest jumpTo, or null if jumpTo has never been called.
      */
-    public static String getUserId_2() {
+    public static String getAuthorId() {
         return userId;
     }
 }
