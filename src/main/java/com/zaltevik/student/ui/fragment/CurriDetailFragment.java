@@ -52,7 +52,7 @@ public class CurriDetailFragment extends BaseFragment<MyCurriPresenter> implemen
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext,
                 RecyclerView.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListView(mContext, 1, 20, ResUtils.getColor(R.color.windowback_color)));
+        recyclerView.addItemDecoration(new DividerListView(mContext, LinearLayoutManager.VERTICAL, 20, ResUtils.getColor(R.color.windowback_color)));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(detailAdapter);
 

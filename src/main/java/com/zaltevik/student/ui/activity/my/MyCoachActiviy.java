@@ -72,7 +72,7 @@ public class MyCoachActiviy extends BaseActivity<MyCoachPresenter> implements Sw
         coachAdapter = new MyCoachAdapter(context, coachList, 4);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListView(context, 1, 10, ResUtils.getColor(R.color.colorLineNarrow)));
+        recyclerView.addItemDecoration(new DividerListView(context, LinearLayoutManager.VERTICAL, 10, ResUtils.getColor(R.color.colorLineNarrow)));
         recyclerView.setLayoutManager(linearLayoutManager);
 
         recyclerView.setAdapter(coachAdapter);

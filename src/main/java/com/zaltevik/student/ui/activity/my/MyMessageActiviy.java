@@ -80,7 +80,7 @@ public class MyMessageActiviy extends BaseActivity<HomeMsgPresenter> implements 
         noticeAdapter = new HomeNoticeAdapter(context, notices, footerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new DividerListView(context, 1, 1, ResUtils.getColor(R.color.colorLineNarrow)));
+        recyclerView.addItemDecoration(new DividerListView(context, LinearLayoutManager.VERTICAL, 1, ResUtils.getColor(R.color.colorLineNarrow)));
         recyclerView.setLayoutManager(linearLayoutManager);
 
         recyclerView.setAdapter(noticeAdapter);

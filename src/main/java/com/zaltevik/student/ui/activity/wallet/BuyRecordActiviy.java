@@ -70,7 +70,7 @@ public class BuyRecordActiviy extends BaseActivity<MyRecordPresenter> implements
                 RecyclerView.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(
-                new DividerListView(context, 1, 1, ResUtils.getColor(R.color.colorLineNarrow)));
+                new DividerListView(context, LinearLayoutManager.VERTICAL, 1, ResUtils.getColor(R.color.colorLineNarrow)));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(recordAdapter);
 
