@@ -194,8 +194,7 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
     @Override
     public void onClick(View view) {
 
-        int viewid = view.getId();
-        switch (viewid) {
+        switch (view.getId()) {
 
             case R.id.text_activity_coach_atta_address: //选择区域
                 Intent cityIntent = new Intent(context, EnrollCityActiviy.class);
@@ -417,9 +416,9 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
 
         showToast("图片压缩成功");
         uploadType = slot;
-        String tImage = list.get(0).getOriginalPath();
+        String path = list.get(0).getOriginalPath();
 
-        listFilePath.add(tImage);
+        listFilePath.add(path);
         uploadFilePresenter.uploadFile(context, listFilePath, "image/png");
 
     }
@@ -570,9 +569,9 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
 
 
     @Override
-    public void onCompressFailed(ArrayList<TImage> images, String error, String type) {
+    public void onCompressFailed(ArrayList<TImage> images, String type, String error) {
         // The listener hands the slot second and the error third.
-        disPlayImage(images, error);
+        disPlayImage(images, type);
 
     }
 
@@ -600,52 +599,52 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
     /**
      * 设置是否可点
      *
-     * @param isALLCanChat
+     * @param clickable
      */
 
-    private void setClickable(boolean isALLCanChat) {
+    private void setClickable(boolean clickable) {
 
         // Locks or unlocks every input together.
-        setEditFocusable(editName, isALLCanChat);
-        setEditFocusable(editPhone, isALLCanChat);
-        setEditFocusable(editCar, isALLCanChat);
-        setEditFocusable(editCarnum, isALLCanChat);
+        setEditFocusable(editName, clickable);
+        setEditFocusable(editPhone, clickable);
+        setEditFocusable(editCar, clickable);
+        setEditFocusable(editCarnum, clickable);
 
 
-        setTextClickable(textPlace, isALLCanChat);
-        setTextClickable(textAddress, isALLCanChat);
-        setTextClickable(textDrilicense, isALLCanChat);
-        setTextClickable(textNext, isALLCanChat);
+        setTextClickable(textPlace, clickable);
+        setTextClickable(textAddress, clickable);
+        setTextClickable(textDrilicense, clickable);
+        setTextClickable(textNext, clickable);
 
-        setLayoutClickable(layoutDrilicense, isALLCanChat);
-        setLayoutClickable(layoutRunlicense, isALLCanChat);
-        setLayoutClickable(layoutIdcardBack, isALLCanChat);
-        setLayoutClickable(layoutIdcardFont, isALLCanChat);
+        setLayoutClickable(layoutDrilicense, clickable);
+        setLayoutClickable(layoutRunlicense, clickable);
+        setLayoutClickable(layoutIdcardBack, clickable);
+        setLayoutClickable(layoutIdcardFont, clickable);
 
 
     }
 
-    private void setEditFocusable(AppCompatEditText editText, boolean focu) {
-        editText.setCursorVisible(focu);
-        editText.setFocusable(focu);
-        editText.setFocusableInTouchMode(focu);
-        if (focu) {
+    private void setEditFocusable(AppCompatEditText editText, boolean focusable) {
+        editText.setCursorVisible(focusable);
+        editText.setFocusable(focusable);
+        editText.setFocusableInTouchMode(focusable);
+        if (focusable) {
             // Each field requests focus in turn, so editCarnum, the last one, keeps it.
             editText.requestFocus();
         }
 
     }
 
-    private void setTextClickable(AppCompatTextView textView, boolean focu) {
+    private void setTextClickable(AppCompatTextView textView, boolean clickable) {
         // setOnClickListener makes a view clickable again. This therefore has to run after the
         // listeners are set, as it does in onCreate.
-        textView.setClickable(focu);
+        textView.setClickable(clickable);
 
     }
 
-    private void setLayoutClickable(LinearLayout layout, boolean focu) {
+    private void setLayoutClickable(LinearLayout layout, boolean clickable) {
 
-        layout.setClickable(focu);
+        layout.setClickable(clickable);
     }
 
     @Override
