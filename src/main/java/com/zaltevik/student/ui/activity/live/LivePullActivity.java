@@ -45,7 +45,7 @@ public class LivePullActivity extends BaseActivity<LiveGiftPresenter> implements
     /**
      * True while the chat panel is hidden, so the next chat click shows it.
      */
-    private boolean flag = true;
+    private boolean chatHidden = true;
     private Context context;
 
     private Handler handler = new Handler() {
@@ -147,14 +147,14 @@ public class LivePullActivity extends BaseActivity<LiveGiftPresenter> implements
 
         switch (v.getId()) {
             case R.id.image_live_chat:
-                if (!flag) {
+                if (!chatHidden) {
                     // Visibility goes through LiveChatFragment's static layout, so the chat
                     // fragment added in onCreate must have built its view first.
                     LiveChatFragment.getLayoutParent().setVisibility(View.GONE);
-                    flag = true;
+                    chatHidden = true;
                 } else {
                     LiveChatFragment.getLayoutParent().setVisibility(View.VISIBLE);
-                    flag = false;
+                    chatHidden = false;
                 }
                 break;
         }

@@ -63,7 +63,7 @@ public class LivePushActivity extends BaseActivity<LiveCreatePresenter> implemen
     /**
      * True while the chat panel is hidden, so the next chat click shows it.
      */
-    private boolean flag = true;
+    private boolean chatHidden = true;
     /**
      * Stays null until the gift list arrives; the gift button does nothing before then.
      */
@@ -179,12 +179,12 @@ public class LivePushActivity extends BaseActivity<LiveCreatePresenter> implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image_live_chat:
-                if (!flag) {
+                if (!chatHidden) {
                     LiveChatFragment.getLayoutParent().setVisibility(View.GONE);
-                    flag = true;
+                    chatHidden = true;
                 } else {
                     LiveChatFragment.getLayoutParent().setVisibility(View.VISIBLE);
-                    flag = false;
+                    chatHidden = false;
                 }
                 break;
             case R.id.image_live_liwu:
