@@ -329,11 +329,11 @@ public class MyInfoActiviy extends BaseActivity<UserDetailUpdatePresenter> imple
                 // Splits at the first and last dash. For example, "1990-05-20" gives
                 // updateDate(1990, 4, 20), with the month reduced by one for the zero-based
                 // picker.
-                int index1 = birth.indexOf("-");
-                int index2 = birth.lastIndexOf("-");
-                String y = birth.substring(0, index1);
-                String m = birth.substring(index1 + 1, index2);
-                String d = birth.substring(index2 + 1, birth.length());
+                int firstDash = birth.indexOf("-");
+                int lastDash = birth.lastIndexOf("-");
+                String y = birth.substring(0, firstDash);
+                String m = birth.substring(firstDash + 1, lastDash);
+                String d = birth.substring(lastDash + 1, birth.length());
                 int yy = Integer.parseInt(y);
                 int mm = Integer.parseInt(m) - 1;
                 int dd = Integer.parseInt(d);
