@@ -1,6 +1,5 @@
 package com.zaltevik.student.ui.fragment;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -80,7 +79,7 @@ public class DanmuFragment extends BaseFragment {
         final SoftReference<ChatBean> refChatBean = new SoftReference<ChatBean>(chatBean);
         // The avatar loads asynchronously, and the danmaku is added only once loading ends, in
         // either callback. Display order can therefore differ from call order.
-        Glide.with((Context) mContext).asBitmap().load(chatBean.getLiveUser().avatar).into(new SimpleTarget<Bitmap>() {
+        Glide.with(mContext).asBitmap().load(chatBean.getLiveUser().avatar).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 DanmuModdle danmuModdle = new DanmuModdle(0L, chatBean.getLiveUser().id,
@@ -93,9 +92,9 @@ public class DanmuFragment extends BaseFragment {
                 super.onLoadFailed(errorDrawable);
                 // When the avatar fails to load, a bundled image is used in its place, so the
                 // comment is still shown.
-                Bitmap drawable = BitmapFactory.decodeResource(getResources(), R.mipmap.null_blacklist);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.null_blacklist);
                 DanmuModdle danmuModdle = new DanmuModdle(0L, chatBean.getLiveUser().id,
-                        "Comment", drawable, chatBean.getContent(), refChatBean);
+                        "Comment", bitmap, chatBean.getContent(), refChatBean);
                 mDanmuControl.addDanmu(danmuModdle, chatBean.getLiveUser().user_nicename, 0);
             }
         });

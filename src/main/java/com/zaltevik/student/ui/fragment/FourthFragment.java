@@ -178,9 +178,8 @@ public class FourthFragment extends BaseFragment<OrderCoachPresenter> implements
         // Only the last entry counts, so ["1","2"] shows the subject-two-passed text. A null or
         // empty list means no subject has been passed yet.
         if (examprogress_list != null && examprogress_list.size() > 0){
-            int i = examprogress_list.size();
             // Any entry other than "1" to "4" leaves the text as it was.
-            switch (examprogress_list.get(i - 1)) {
+            switch (examprogress_list.get(examprogress_list.size() - 1)) {
 
                 case "1":
                     textSubject.setText("科目一已通过");

@@ -87,11 +87,11 @@ public class HomeFragment extends BaseFragment<TrainingTimePresenter> implements
     }
 
     @Override
-    public void getTrainingTimeSuccess(List<TrainingTime> listCoaches) {
+    public void getTrainingTimeSuccess(List<TrainingTime> trainingTimes) {
         // Each response replaces the grid. The slots of every day are flattened into one list in
         // the order the days arrive; days with 3 and 2 slots give 5 cells.
         workTimes.clear();
-        for (TrainingTime train : listCoaches) {
+        for (TrainingTime train : trainingTimes) {
             train.getDay();
             TimeUtils.getDateByCurrentTimeToString("yyyy-MM-dd");
             workTimes.addAll(train.getList());

@@ -64,10 +64,10 @@ public class SecondFragment extends BaseFragment<LiveAttentionHotPresenter> impl
     protected void onLoadData2Remote() {
         tabLayout.addOnTabSelectedListener(this);
         adapter = new LiveAttentionHotAdapter(mContext, list);
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(mContext, 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new DividerGridView((int) ResUtils.getDimension(R.dimen.line_wide), ResUtils.getColor(R.color.textColor_white)));
-        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
         swipeLayout.setOnRefreshListener(this);
         recyclerView.addOnScrollListener(new OnVerticalScrollListener() {

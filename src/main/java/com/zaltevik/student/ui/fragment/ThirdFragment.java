@@ -316,9 +316,9 @@ public class ThirdFragment extends BaseFragment<HomeCirclePresenter> implements 
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Gaining focus hides the panel so it does not sit alongside the keyboard.
-        if (b) {
+        if (hasFocus) {
             layoutEmoji.setVisibility(View.GONE);
         }
     }
