@@ -48,7 +48,6 @@ public class HomeCirclePresenter extends BasePresneter<HomeCicleContract.View> i
        // "", so myCircle collects only posts whose user id is "".
        final String userId;
         if (context instanceof MySendContentActiviy) {
-            MySendContentActiviy activiy = (MySendContentActiviy) context;
             userId= MySendContentActiviy.getAuthorId();
         }else{
             userId="";

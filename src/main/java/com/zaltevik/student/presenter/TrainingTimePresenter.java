@@ -57,7 +57,7 @@ public class TrainingTimePresenter  extends BasePresneter<TrainingTimeContract.V
                                 // A null or empty list gives the view no callback and no message,
                                 // so the view keeps whatever it showed before.
                                 if (list != null && list.size() > 0){
-                                    ((TrainingTimeContract.View) getView()).getTrainingTimeSuccess(list);
+                                    getView().getTrainingTimeSuccess(list);
                                 }
                             }else if (TextUtils.equals(msg,AppConfig.SignErro)){
                                 getView().reLogin();

@@ -52,7 +52,7 @@ public class UploadFilePresenter extends BasePresneter<UploadFileContract.View> 
                         if (TextUtils.equals(msg, AppConfig.CODE)){
                             List<String> urlList = data.getData();
                             if (urlList.size()>0 && filePaths.size()==urlList.size()){
-                                ((UploadFileContract.View) getView()).uploadFileSuccess(urlList,type);
+                                getView().uploadFileSuccess(urlList,type);
                             }
                         }else if (TextUtils.equals(msg,AppConfig.SignErro)){
                             getView().reLogin();
