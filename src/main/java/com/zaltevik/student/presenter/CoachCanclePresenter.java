@@ -75,11 +75,9 @@ public class CoachCanclePresenter extends BasePresneter<CoachCancleContract.View
                             //关闭加载框
                             getView().hideLoading();
 
-                            String eromsg = t.getMessage();
+                            String erro = HanlerErroPresenter.handlerErro(t.getMessage());
 
-                            String s = HanlerErroPresenter.handlerErro(eromsg);
-
-                            getView().showErrorMessage(s);
+                            getView().showErrorMessage(erro);
                         }
                     });
 

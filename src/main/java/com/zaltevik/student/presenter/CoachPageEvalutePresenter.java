@@ -81,11 +81,9 @@ public class CoachPageEvalutePresenter extends BasePresneter<CoachPageEvaluateCo
                             //关闭加载框
                             getView().hideLoading();
 
-                            String eroM = t.getMessage();
+                            String erro = HanlerErroPresenter.handlerErro(t.getMessage());
 
-                            String s = HanlerErroPresenter.handlerErro(eroM);
-
-                            getView().showErrorMessage(s);
+                            getView().showErrorMessage(erro);
                         }
                     });
 

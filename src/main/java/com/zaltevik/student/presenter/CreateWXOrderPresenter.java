@@ -104,11 +104,9 @@ public class CreateWXOrderPresenter extends BasePresneter<CreateWXOrderContract.
                         @Override
                         public void onError(Throwable t) {
 
-                            String eroM = t.getMessage();
+                            String erro = HanlerErroPresenter.handlerErro(t.getMessage());
 
-                            String s = HanlerErroPresenter.handlerErro(eroM);
-
-                            getView().showErrorMessage(s);
+                            getView().showErrorMessage(erro);
                         }
 
                         @Override
@@ -171,11 +169,9 @@ public class CreateWXOrderPresenter extends BasePresneter<CreateWXOrderContract.
                         @Override
                         public void onError(Throwable t) {
 
-                            String eroM = t.getMessage();
+                            String erro = HanlerErroPresenter.handlerErro(t.getMessage());
 
-                            String s = HanlerErroPresenter.handlerErro(eroM);
-
-                            getView().showErrorMessage(s);
+                            getView().showErrorMessage(erro);
                         }
 
                         @Override
@@ -270,11 +266,9 @@ public class CreateWXOrderPresenter extends BasePresneter<CreateWXOrderContract.
                         @Override
                         public void onError(Throwable t) {
 
-                            String eroM = t.getMessage();
+                            String erro = HanlerErroPresenter.handlerErro(t.getMessage());
 
-                            String s = HanlerErroPresenter.handlerErro(eroM);
-
-                            getView().showErrorMessage(s);
+                            getView().showErrorMessage(erro);
                         }
 
                         @Override

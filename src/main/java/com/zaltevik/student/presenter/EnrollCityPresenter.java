@@ -72,11 +72,9 @@ public class EnrollCityPresenter extends BasePresneter<EnrollCityContract.View> 
                         @Override
                         public void onError(Throwable t) {
 
-                            String eroM = t.getMessage();
+                            String erro = HanlerErroPresenter.handlerErro(t.getMessage());
 
-                            String s = HanlerErroPresenter.handlerErro(eroM);
-
-                            getView().showErrorMessage(s);
+                            getView().showErrorMessage(erro);
                         }
 
                         @Override
@@ -124,11 +122,9 @@ public class EnrollCityPresenter extends BasePresneter<EnrollCityContract.View> 
                         @Override
                         public void onError(Throwable t) {
 
-                            String eroM = t.getMessage();
+                            String erro = HanlerErroPresenter.handlerErro(t.getMessage());
 
-                            String s = HanlerErroPresenter.handlerErro(eroM);
-
-                            getView().showErrorMessage(s);
+                            getView().showErrorMessage(erro);
 
                         }
 
@@ -179,11 +175,9 @@ public class EnrollCityPresenter extends BasePresneter<EnrollCityContract.View> 
                         @Override
                         public void onError(Throwable t) {
 
-                            String eroM = t.getMessage();
+                            String erro = HanlerErroPresenter.handlerErro(t.getMessage());
 
-                            String s = HanlerErroPresenter.handlerErro(eroM);
-
-                            getView().showErrorMessage(s);
+                            getView().showErrorMessage(erro);
                         }
 
                         @Override

@@ -108,8 +108,7 @@ public class OrderCoachPresenter extends BasePresneter<OrderCoachContract.View> 
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
             return;
         }
-        boolean isMore = page == 0 ? true : false;
-        if (isMore) {
+        if (page == 0) {
             return;
         }
         if (isViewBind()) {

@@ -92,8 +92,7 @@ public class UploadFilePresenter extends BasePresneter<UploadFileContract.View> 
         }
         // Without FORM, OkHttp's builder defaults to multipart/mixed.
         builder.setType(MultipartBody.FORM);
-        MultipartBody mBody = builder.build();
-        return mBody;
+        return builder.build();
     }
 
 }
