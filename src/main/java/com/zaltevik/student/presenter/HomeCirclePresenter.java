@@ -77,22 +77,22 @@ public class HomeCirclePresenter extends BasePresneter<HomeCicleContract.View> i
                                     // An empty page produces no callback, so the view is not told
                                     // that nothing came back.
                                     if (list.size() > 0) {
-                                        for (HomeCircle circleList : list) {
+                                        for (HomeCircle circle : list) {
                                             // The loop stops at the first thumb from the current
                                             // user, so a later thumb cannot reset the flag to
                                             // false. A post with no thumbs keeps whatever flag it
                                             // already had.
-                                            for (HomeCircle.ThumbListBean thumb : circleList.getThumb_list()) {
+                                            for (HomeCircle.ThumbListBean thumb : circle.getThumb_list()) {
                                                 if (thumb.getUser_id().equals(UserInfoHelper.getUserId())) {
                                                     //点赞flag
-                                                    circleList.setMyThumbFlag(true);
+                                                    circle.setMyThumbFlag(true);
                                                     break;
                                                 } else {
-                                                    circleList.setMyThumbFlag(false);
+                                                    circle.setMyThumbFlag(false);
                                                 }
                                             }
-                                            if (circleList.getUserid().equals(userId)) {
-                                                myCircle.add(circleList);
+                                            if (circle.getUserid().equals(userId)) {
+                                                myCircle.add(circle);
                                             }
                                         }
                                         // The full page goes to MainActivity and only the filtered

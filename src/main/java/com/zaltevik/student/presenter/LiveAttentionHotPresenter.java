@@ -129,12 +129,12 @@ public class LiveAttentionHotPresenter extends BasePresneter<LiveAttentionHotCon
 
                                         List<LiveAttention> list = new ArrayList<>();
 
-                                        List<LiveHot> list1 = new ArrayList<>();
-                                        list1.addAll(hot.getInfo());
+                                        List<LiveHot> hots = new ArrayList<>();
+                                        hots.addAll(hot.getInfo());
 
-                                        if(list1.size() > 0) {
+                                        if(hots.size() > 0) {
 
-                                            list.addAll(list1.get(0).getList());
+                                            list.addAll(hots.get(0).getList());
                                         }
 
                                         if(isViewBind()) {

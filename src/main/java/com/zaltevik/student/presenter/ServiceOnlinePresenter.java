@@ -52,13 +52,13 @@ public class ServiceOnlinePresenter extends BasePresneter<ServiceOnlineContract.
                             if (TextUtils.equals(msg, AppConfig.CODE)) {
                                 ServiceOnline data = modle.getData();
                                 if (data != null) {
-                                    List<ServiceOnline.PhoneBean> list1 = new ArrayList<ServiceOnline.PhoneBean>();
+                                    List<ServiceOnline.PhoneBean> phoneBeans = new ArrayList<ServiceOnline.PhoneBean>();
                                     // Entries are copied first, so list is cleared only when the
                                     // reply holds at least one entry.
-                                    list1.addAll(data.getList());
-                                    if (list1.size() > 0) {
+                                    phoneBeans.addAll(data.getList());
+                                    if (phoneBeans.size() > 0) {
                                         list.clear();
-                                        for (ServiceOnline.PhoneBean bean : list1) {
+                                        for (ServiceOnline.PhoneBean bean : phoneBeans) {
                                             String phone = bean.getPhone();
                                             // Blank numbers are skipped. If every entry is blank,
                                             // the defaults are already cleared and the view gets
