@@ -55,8 +55,8 @@ public class MyCurriPresenter extends BasePresneter <MyCurriContract.View> imple
                             if (TextUtils.equals(code, AppConfig.CODE)) {
                                 CurriPreviewBase base = response.getData();
                                 List <CurriPreviewBase.ExamListBean> exam_list = base.getExam_list();
-                                List<CurriPreview> kemu_list = new ArrayList <>();
-                                List<CurriPreview> kemu_list2 = new ArrayList <>();
+                                List<CurriPreview> subjectTwoList = new ArrayList <>();
+                                List<CurriPreview> subjectThreeList = new ArrayList <>();
                                 // 按科目二、科目三分组课程
                                 for (CurriPreviewBase.ExamListBean item : exam_list) {
                                     // Each subject is matched under four spellings: Chinese or
@@ -69,19 +69,19 @@ public class MyCurriPresenter extends BasePresneter <MyCurriContract.View> imple
                                         // Several exam entries with the same subject are appended
                                         // in server order, so one list can hold courses from more
                                         // than one entry.
-                                        kemu_list.addAll(item.getCourse_list());
+                                        subjectTwoList.addAll(item.getCourse_list());
                                     }
                                     if (TextUtils.equals(examname, "科目3") || TextUtils.equals(examname, "科目三")
                                             || TextUtils.equals(examname, "科三")
                                             || TextUtils.equals(examname, "科3")) {
-                                        kemu_list2.addAll(item.getCourse_list());
+                                        subjectThreeList.addAll(item.getCourse_list());
                                     }
                                 }
                                 // Each course's flag is true only when its course id appears in
                                 // yuecourseid_arr. Otherwise it is set to false, so every course
                                 // leaves with an explicit value.
                                 List <String> yuecourseid_arr = base.getYuecourseid_arr();
-                                for (CurriPreview item : kemu_list) {
+                                for (CurriPreview item : subjectTwoList) {
                                     if (yuecourseid_arr.contains(item.getCourseid())) {
                                         item.setFlag(true);
                                     } else {
@@ -90,7 +90,7 @@ public class MyCurriPresenter extends BasePresneter <MyCurriContract.View> imple
                                 }
                                 // This is the same flag rule as the first list, applied to the
                                 // subject three courses.
-                                for (CurriPreview item : kemu_list2) {
+                                for (CurriPreview item : subjectThreeList) {
                                     if (yuecourseid_arr.contains(item.getCourseid())) {
                                         item.setFlag(true);
                                     } else {
@@ -99,7 +99,7 @@ public class MyCurriPresenter extends BasePresneter <MyCurriContract.View> imple
                                 }
                                 // Both lists are delivered even when empty, together with the raw
                                 // id list.
-                                getView().getMyCurriPreviewSuccess(kemu_list, kemu_list2, yuecourseid_arr);
+                                getView().getMyCurriPreviewSuccess(subjectTwoList, subjectThreeList, yuecourseid_arr);
                             } else if (TextUtils.equals(code, AppConfig.SignErro)) {
                                 getView().reLogin();
                             } else {

@@ -9,7 +9,8 @@ import com.zaltevik.student.modle.response.CurriPreview;
 import java.util.List;
 
 /**
- * The preview callback delivers three lists at once: course previews, hq previews and hq titles.
+ * The preview callback delivers three lists at once: subject two courses, subject three courses
+ * and the booked course ids.
  * The order list loads by pageNo.
  */
 public interface MyCurriContract {
@@ -17,8 +18,8 @@ public interface MyCurriContract {
         //显示错误提示
         void showErrorMessage(String erro);
         //显示课程中心预览数据
-        void  getMyCurriPreviewSuccess(List<CurriPreview> curriPreviews,
-                                       List<CurriPreview> hqPreviews, List<String> hqTitles);
+        void  getMyCurriPreviewSuccess(List<CurriPreview> subjectTwoList,
+                                       List<CurriPreview> subjectThreeList, List<String> bookedCourseIds);
         //开始绘制课程中心的订单列表
         void  getMyCurriDetailSuccess(List<CurriDetail> detailBeans);
     }
