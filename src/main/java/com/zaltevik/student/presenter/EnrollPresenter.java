@@ -25,13 +25,13 @@ public class EnrollPresenter extends BasePresneter<EnrollContract.View> implemen
     }
 
     @Override
-    public void enroll(Context context, String topcode, String phone, String avatar, String idcard_date, String name, final String idcard, String idcard_no, String idcard_org, String city_id, String train_car_model, String avatar_data, String idcard_data, String recommend, String licence_url) {
+    public void enroll(Context context, String sign, String phone, String idcardpic1, String idcardpic2, String name, final String sex, String birth, String idcardnum, String addressid, String cartypeid, String pic1inch, String healthform, String templivepermit, String recommendPhone) {
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
             return;
         }
-        // An empty topcode stops here without any message to the view.
-        if (TextUtils.isEmpty(topcode)) {
+        // An empty sign stops here without any message to the view.
+        if (TextUtils.isEmpty(sign)) {
             return;
         }
         if (TextUtils.isEmpty(phone)) {
@@ -58,31 +58,31 @@ public class EnrollPresenter extends BasePresneter<EnrollContract.View> implemen
             getView().showErrorMessage("请填写姓名");
             return;
         }
-        if (TextUtils.isEmpty(idcard_org)) {
+        if (TextUtils.isEmpty(idcardnum)) {
             getView().showErrorMessage("请填写身份证号码");
             return;
         }
-        if (TextUtils.isEmpty(city_id)) {
+        if (TextUtils.isEmpty(addressid)) {
             getView().showErrorMessage("请选择报名地区");
             return;
         }
-        if (TextUtils.isEmpty(train_car_model)) {
+        if (TextUtils.isEmpty(cartypeid)) {
             getView().showErrorMessage("请选择驾照类型");
             return;
         }
-        // idcard_no and idcard are both required and share the same message, so the user cannot
+        // birth and sex are both required and share the same message, so the user cannot
         // tell which one is missing.
-        if (TextUtils.isEmpty(idcard_no)) {
+        if (TextUtils.isEmpty(birth)) {
             getView().showErrorMessage("请填写正确的身份证号码即可");
             return;
         }
-        if (TextUtils.isEmpty(idcard)) {
+        if (TextUtils.isEmpty(sex)) {
             getView().showErrorMessage("请填写正确的身份证号码即可");
             return;
         }
         // With no view bound, nothing is sent and no message is shown.
         if (isViewBind()) {
-            ApiFactory.createApiService().enroll(topcode, phone, avatar, idcard_date, name, idcard, idcard_no, idcard_org, city_id, train_car_model, avatar_data, idcard_data, recommend, licence_url)
+            ApiFactory.createApiService().enroll(sign, phone, idcardpic1, idcardpic2, name, sex, birth, idcardnum, addressid, cartypeid, pic1inch, healthform, templivepermit, recommendPhone)
                     .compose(TransformUtils.<BaseObjectModle>mainThread())
                     .subscribe(new CallBack<BaseObjectModle>() {
                         @Override
