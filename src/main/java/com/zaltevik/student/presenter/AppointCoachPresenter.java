@@ -22,7 +22,7 @@ public class AppointCoachPresenter extends BasePresneter<AppointCoachContract.Vi
     }
 
     @Override
-    public void appointCoach(Context context, final String coachId, String caId, String startTime) {
+    public void appointCoach(Context context, final String coachId, String courseId, String startTime) {
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException), null);
             return;
@@ -31,7 +31,7 @@ public class AppointCoachPresenter extends BasePresneter<AppointCoachContract.Vi
             getView().showErrorMessage("请选择教练", null);
             return;
         }
-        if (TextUtils.isEmpty(caId)) {
+        if (TextUtils.isEmpty(courseId)) {
             getView().showErrorMessage("请选择预约的科目", null);
             return;
         }
@@ -44,7 +44,7 @@ public class AppointCoachPresenter extends BasePresneter<AppointCoachContract.Vi
         }
         String sign = UserInfoHelper.getSign();
         ApiFactory.createApiService()
-                .appointCoach(sign, coachId, caId, startTime)
+                .appointCoach(sign, coachId, courseId, startTime)
                 .compose(TransformUtils.<BaseObjectModle>mainThread())
                 .subscribe(new CallBack<BaseObjectModle>() {
                     @Override

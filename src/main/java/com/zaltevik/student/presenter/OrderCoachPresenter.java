@@ -99,11 +99,11 @@ public class OrderCoachPresenter extends BasePresneter<OrderCoachContract.View> 
     }
 
     /**
-     * Searches coaches by keyword, subject and area, one page of AppConfig.PAGE_SIZE at a time.
+     * Searches coaches by area, field and car type, one page of AppConfig.PAGE_SIZE at a time.
      * Unlike the progress call, it sends no sign and has no reLogin branch.
      */
     @Override
-    public void getCoaches(Context context, String keyword, String subjectId, String areaId, int page) {
+    public void getCoaches(Context context, String addressId, String fieldId, String carTypeId, int page) {
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
             return;
@@ -112,7 +112,7 @@ public class OrderCoachPresenter extends BasePresneter<OrderCoachContract.View> 
             return;
         }
         if (isViewBind()) {
-            ApiFactory.createApiService().getCoaches(keyword, subjectId, areaId, page, AppConfig.PAGE_SIZE)
+            ApiFactory.createApiService().getCoaches(addressId, fieldId, carTypeId, page, AppConfig.PAGE_SIZE)
                     .compose(TransformUtils.mainThread())
                     .subscribe(new CallBack<BaseObjectModle<MyCoachBase>>() {
                         @Override

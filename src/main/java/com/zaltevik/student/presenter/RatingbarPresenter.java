@@ -26,23 +26,23 @@ public class RatingbarPresenter extends BasePresneter<RatingbarContract.View> im
     }
 
     @Override
-    public void ratingbarToCoach(Context context, String coachId, String orderId, String content, String score) {
+    public void ratingbarToCoach(Context context, String coachId, String score, String content, String orderId) {
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
             return;
         }
-        // A missing coachId or score ends the call silently, with no message. orderId and content
+        // A missing coachId or orderId ends the call silently, with no message. score and content
         // are sent even when empty.
         if (TextUtils.isEmpty(coachId)) {
             return;
         }
-        if (TextUtils.isEmpty(score)) {
+        if (TextUtils.isEmpty(orderId)) {
             return;
         }
 
         if (isViewBind()) {
             String sign = UserInfoHelper.getSign();
-            ApiFactory.createApiService().ratingbarToCoach(sign, coachId, orderId, content, score)
+            ApiFactory.createApiService().ratingbarToCoach(sign, coachId, score, content, orderId)
                     .compose(TransformUtils.<BaseObjectModle>mainThread())
                     .subscribe(new CallBack<BaseObjectModle>() {
                         @Override

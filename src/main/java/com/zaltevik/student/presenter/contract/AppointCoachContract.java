@@ -5,8 +5,8 @@ import android.content.Context;
 import com.zaltevik.student.lib.base.BaseView;
 
 /**
- * Booking a coach takes user, coach and subject ids as strings. The error callback carries a code
- * alongside the message.
+ * Booking a coach takes the coach and course ids and the start time as strings. The error
+ * callback carries a code alongside the message.
  */
 public interface AppointCoachContract {
     interface  View extends BaseView{
@@ -17,5 +17,5 @@ public interface AppointCoachContract {
 
     }
     //预约教练行为
-    void appointCoach(Context context, String userId, String coachId, String subjectId);
+    void appointCoach(Context context, String coachId, String courseId, String startTime);
 }

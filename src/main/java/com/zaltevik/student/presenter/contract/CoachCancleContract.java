@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltevik.student.lib.base.BaseView;
 
 /**
- * Cancelling an appointment needs only the coach id. Success carries no data.
+ * Cancelling an appointment needs only its order id. Success carries no data.
  */
 public interface CoachCancleContract {
     interface  View extends BaseView{
@@ -15,5 +15,5 @@ public interface CoachCancleContract {
         void coachCancleSucess();
     }
     //取消预约操作
-    void  coachCancle(Context context, String coachId);
+    void  coachCancle(Context context, String orderId);
 }

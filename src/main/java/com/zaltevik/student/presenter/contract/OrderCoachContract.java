@@ -9,7 +9,7 @@ import com.zaltevik.student.modle.response.MyStudyProgress;
 import java.util.List;
 
 /**
- * getCoaches filters by keyword, city and subject, and pages by pageNo. Study progress has its own
+ * getCoaches filters by area, field and car type, and pages by pageNo. Study progress has its own
  * failure callback besides showErrorMessage.
  */
 public interface OrderCoachContract {
@@ -24,7 +24,7 @@ public interface OrderCoachContract {
         void getMyProgressFaild();
     }
     //侧边栏查找教练
-    void  getCoaches(Context context, String keyWord, String cityId, String subjectId, int pageNo);
+    void  getCoaches(Context context, String addressId, String fieldId, String carTypeId, int pageNo);
     //获取当前用户学车进度
     void getMyStudyDriverProgress(Context context);
 }

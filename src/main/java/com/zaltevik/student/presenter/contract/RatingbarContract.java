@@ -15,5 +15,5 @@ public interface RatingbarContract {
     /**
      * Submits a coach score for one order; the result comes back through View.
      */
-    void ratingbarToCoach(Context context,String id,String orderId,String score,String commit);
+    void ratingbarToCoach(Context context,String coachId,String score,String content,String orderId);
 }
