@@ -108,7 +108,7 @@ public class AccountPresenter extends BasePresneter<AccountContract.View> implem
      * @param rePassword
      */
     @Override
-    public void userRegister(Context context, final String phone, String code, final String password, String rePassword, String extra4, String extra5) {
+    public void userRegister(Context context, final String phone, String code, final String password, String rePassword, String name, String idCardNum) {
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
             return;
@@ -161,7 +161,7 @@ public class AccountPresenter extends BasePresneter<AccountContract.View> implem
             return;
         }
         ApiFactory.createApiService()
-                .userRegister(phone, password, extra4, extra5, code)
+                .userRegister(phone, password, name, idCardNum, code)
                 .compose(TransformUtils.<BaseObjectModle<String>>mainThread())
                 .subscribe(new CallBack<BaseObjectModle<String>>() {
                     @Override

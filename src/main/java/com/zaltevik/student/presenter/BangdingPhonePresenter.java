@@ -96,7 +96,7 @@ public class BangdingPhonePresenter extends BasePresneter<BangdingContract.View>
     }
 
     @Override
-    public void bangdingPhone(Context context, final String openId, final String headimgurl, final String phone, final String code) {
+    public void bangdingPhone(Context context, final String name, final String idCardNum, final String phone, final String code) {
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
             return;
@@ -150,7 +150,7 @@ public class BangdingPhonePresenter extends BasePresneter<BangdingContract.View>
                     sex = "男";
                     break;
             }
-            ApiFactory.createApiService().bangdingPhone(wxUserInfo.getOpenid(), wxUserInfo.getNickname(), sex, wxUserInfo.getHeadimgurl(), headimgurl, openId, phone, code)
+            ApiFactory.createApiService().bangdingPhone(wxUserInfo.getOpenid(), wxUserInfo.getNickname(), sex, wxUserInfo.getHeadimgurl(), idCardNum, name, phone, code)
                     .compose(TransformUtils.<BaseObjectModle<String>>mainThread())
                     .subscribe(new CallBack<BaseObjectModle<String>>() {
                         @Override

@@ -86,9 +86,9 @@ public class LoginPresenter extends BasePresneter<LoginContract.View> implements
 
                             SharedPreferencesUtils.putString(PreferencesTag.PHONE,phone);
 
-                            String life = modle.getData();
+                            String sign = modle.getData();
 
-                            getView().loginSuccess(life);
+                            getView().loginSuccess(sign);
                         } else {
 
                             getView().showErrorMessage(message);

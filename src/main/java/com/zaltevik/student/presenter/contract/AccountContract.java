@@ -27,7 +27,7 @@ public interface AccountContract {
     void sendCode(Context context, String userPhone);
     //用户注册
     void userRegister(Context context, String userPhone, String code, String pass, String rePass,
-                      String invitationCode, String cityId);
+                      String name, String idCardNum);
     //找回密码
     void  userResetPass(Context context, String userPhone, String code, String pass,
                         String rePass);

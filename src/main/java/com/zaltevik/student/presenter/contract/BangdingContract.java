@@ -5,8 +5,8 @@ import android.content.Context;
 import com.zaltevik.student.lib.base.BaseView;
 
 /**
- * Phone binding takes a token along with phone, code and password. sendCode reports through the
- * same View.
+ * Phone binding takes a name and an ID card number along with phone and code. sendCode reports
+ * through the same View.
  */
 public interface BangdingContract {
     interface  View extends BaseView{
@@ -19,7 +19,7 @@ public interface BangdingContract {
 
     }
     //绑定手机
-    void bangdingPhone(Context context, String userPhone, String code, String password, String token);
+    void bangdingPhone(Context context, String name, String idCardNum, String phone, String code);
     //获取验证码
     void sendCode(Context context, String phone);
 

@@ -16,5 +16,5 @@ public interface ResetPassContract {
     /**
      * Resets the password for the given phone; the outcome is reported through View callbacks.
      */
-    void resetPassword(Context context,String phone,String password,String code);
+    void resetPassword(Context context,String phone,String password,String confirmPass);
 }
