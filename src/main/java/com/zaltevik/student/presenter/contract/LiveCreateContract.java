@@ -9,7 +9,7 @@ import com.zaltevik.student.modle.response.live.LiveUser;
 
 /**
  * createLive takes the LiveUser returned by live login, plus a title, and yields a CreateLive.
- * changeLive edits a room by roomId and anchorId.
+ * changeLive sets a stream's live state, by uid and token.
  */
 public interface LiveCreateContract {
     interface View extends BaseView{
@@ -23,5 +23,5 @@ public interface LiveCreateContract {
     //直播操作，开始走播，传递LiveUser对象和走播标题
     void createLive(Context context, LiveUser liveUser, String title);
     //修改直播信息
-    void changeLive(Context context, String roomId, String anchorId, String headImage, String title);
+    void changeLive(Context context, String uid, String token, String stream, String liveState);
 }

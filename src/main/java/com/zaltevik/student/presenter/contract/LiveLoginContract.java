@@ -6,8 +6,8 @@ import com.zaltevik.student.lib.base.BaseView;
 import com.zaltevik.student.modle.response.live.LiveUser;
 
 /**
- * Login needs userId and userName. On success it yields the LiveUser that createLive and stopLive
- * take.
+ * Login needs a phone and a password. On success it yields the LiveUser that createLive and
+ * stopLive take.
  */
 public interface LiveLoginContract {
     interface View extends BaseView{
@@ -17,5 +17,5 @@ public interface LiveLoginContract {
         void liveLoginSuccess(LiveUser user);
     }
     //登录融云服务器
-    void  liveUserLogin(Context context, String userId, String userName);
+    void  liveUserLogin(Context context, String phone, String password);
 }
