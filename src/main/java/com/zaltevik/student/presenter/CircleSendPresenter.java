@@ -32,26 +32,26 @@ public class CircleSendPresenter extends BasePresneter<CircleSendContract.View> 
     }
 
     @Override
-    public void sendCircleContent(Context context, EditText mNewContent, List<String> list, List<String> coverImage) {
+    public void sendCircleContent(Context context, EditText mNewContent, List<String> imageList, List<String> videoList) {
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException));
             return;
         }
-        String coverImageSt = "";
+        String videoStr = "";
 
         String content = mNewContent.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             getView().showErrorMessage("请输入点内容吧");
             return;
         }
-        if (list.size() <= 0) {
+        if (imageList.size() <= 0) {
             getView().showErrorMessage("至少上传一张图片");
             return;
         }
-        String images = ListUtils.listToString(list);
+        String images = ListUtils.listToString(imageList);
 
-        if (coverImage.size() > 0) {
-            coverImageSt = coverImage.get(0);
+        if (videoList.size() > 0) {
+            videoStr = videoList.get(0);
         }
 
         if (isViewBind()) {
@@ -60,7 +60,7 @@ public class CircleSendPresenter extends BasePresneter<CircleSendContract.View> 
 
             String sendContent = StringUtils.string2Unicode(content);
 
-            ApiFactory.createApiService().sendCircleContent(sign, sendContent, images, coverImageSt)
+            ApiFactory.createApiService().sendCircleContent(sign, sendContent, images, videoStr)
                     .compose(TransformUtils.<BaseObjectModle>mainThread())
                     .subscribe(new CallBack<BaseObjectModle>() {
                         @Override

@@ -24,5 +24,5 @@ public interface CircleSendContract {
     //获取圈子主题
     void getCircleType(Context context);
     //发送圈子内容
-    void sendCircleContent(Context context, EditText editText, List<String> types, List<String> circleType);
+    void sendCircleContent(Context context, EditText editText, List<String> imageList, List<String> videoList);
 }

@@ -10,7 +10,7 @@ import com.zaltevik.student.modle.response.HomeNotice;
 import java.util.List;
 
 /**
- * Advertising and notices are requested per int cityId. addHomeModule takes no arguments, yet its
+ * Advertising and notices are requested per int page. addHomeModule takes no arguments, yet its
  * callback receives a list of HomeModule.
  */
 public interface HomeMsgContract {
@@ -25,9 +25,9 @@ public interface HomeMsgContract {
         void addHomeModuleSuccess(List<HomeModule> modules);
     }
     //请求广告栏数据
-    void getHomeAdvertising(Context context, int cityId);
+    void getHomeAdvertising(Context context, int page);
     //请求公告栏数据
-    void getHomeNotice(Context context, int cityId);
+    void getHomeNotice(Context context, int page);
     //收集用户点击行为
     void addHomeModule();
 }
