@@ -86,7 +86,7 @@ public class EnrollCityPresenter extends BasePresneter<EnrollCityContract.View> 
     }
 
     @Override
-    public void getEnrollNewCity(Context context,int version,String id) {
+    public void getEnrollNewCity(Context context,int page,String pageSize) {
 
         //判断网络是否连接
         if (!NetUtils.isInternetConnection(context)) {
@@ -96,7 +96,7 @@ public class EnrollCityPresenter extends BasePresneter<EnrollCityContract.View> 
 
         if (isViewBind()) {
 
-            ApiFactory.createApiService().getEnrollNewCity(version,id)
+            ApiFactory.createApiService().getEnrollNewCity(page,pageSize)
                     .compose(TransformUtils.<BaseObjectModle<CityModdle>>mainThread())
                     .subscribe(new CallBack<BaseObjectModle<CityModdle>>() {
                         @Override
@@ -138,7 +138,7 @@ public class EnrollCityPresenter extends BasePresneter<EnrollCityContract.View> 
     }
 
     @Override
-    public void getEnrollField(Context context,int version,String cityID,String enrollType) {
+    public void getEnrollField(Context context,int page,String pageSize,String addressId) {
 
         //判断网络是否连接
         if (!NetUtils.isInternetConnection(context)) {
@@ -148,7 +148,7 @@ public class EnrollCityPresenter extends BasePresneter<EnrollCityContract.View> 
 
         if (isViewBind()) {
 
-            ApiFactory.createApiService().getEnrollField(enrollType,version,cityID)
+            ApiFactory.createApiService().getEnrollField(addressId,page,pageSize)
                     .compose(TransformUtils.<BaseObjectModle<FieldModdle>>mainThread())
                     .subscribe(new CallBack<BaseObjectModle<FieldModdle>>() {
                         @Override

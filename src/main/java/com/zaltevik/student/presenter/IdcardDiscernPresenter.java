@@ -26,7 +26,7 @@ public class IdcardDiscernPresenter extends BasePresneter<IdcardDiscernContract.
     }
 
     @Override
-    public void discernFont(Context context, String contentBase64) {
+    public void discernFont(Context context, String imageFontPath) {
         if (!NetUtils.isInternetConnection(context)) {
             // The network error goes through discernFontErro, which is also used for the back
             // side.
@@ -34,13 +34,13 @@ public class IdcardDiscernPresenter extends BasePresneter<IdcardDiscernContract.
             return;
         }
         // Empty image data stops silently.
-        if (TextUtils.isEmpty(contentBase64)) {
+        if (TextUtils.isEmpty(imageFontPath)) {
             return;
         }
         if (isViewBind()) {
             //正面
             String idCard_side="1";
-            ApiFactory.createApiService().discernIdcard(contentBase64,idCard_side)
+            ApiFactory.createApiService().discernIdcard(imageFontPath,idCard_side)
                     .compose(TransformUtils.<BaseObjectModle<IdCardModdle>>mainThread())
                     .subscribe(new CallBack<BaseObjectModle<IdCardModdle>>() {
                         @Override
@@ -54,11 +54,11 @@ public class IdcardDiscernPresenter extends BasePresneter<IdcardDiscernContract.
                                    // code, and error_code inside the data is the recognition
                                    // result, where 0 means the card was read.
                                    if (TextUtils.equals(code, AppConfig.CODE)) {
-                                       IdCardModdle modle1 = modle.getData();
-                                       long id_card_result_code = modle1.getError_code();
+                                       IdCardModdle data = modle.getData();
+                                       long id_card_result_code = data.getError_code();
                                        if(id_card_result_code==0)
                                        {
-                                           IdCardModdle.WordsResultBean wordsResult = modle1.getWords_result();
+                                           IdCardModdle.WordsResultBean wordsResult = data.getWords_result();
                                            // If words_result is missing, no callback is made, so
                                            // the view waits with nothing.
                                            if(wordsResult!=null)
@@ -68,7 +68,7 @@ public class IdcardDiscernPresenter extends BasePresneter<IdcardDiscernContract.
                                                getView().discernFontSuccess(userName,idCard);
                                            }
                                        }else{
-                                           modle1.getError_msg();
+                                           data.getError_msg();
                                            getView().discernFontErro("身份证识别失败");
                                        }
                                    }else if (TextUtils.equals(code, AppConfig.SignErro)) {
@@ -93,13 +93,13 @@ public class IdcardDiscernPresenter extends BasePresneter<IdcardDiscernContract.
      * reaches the view, and both use discernFontErro.
      */
     @Override
-    public void discernBack(Context context, String contentBase64) {
+    public void discernBack(Context context, String imageBackPath) {
         if (!NetUtils.isInternetConnection(context)) {
             getView().discernFontErro(ResUtils.getString(R.string.NetException));
             return;
         }
         // Empty image data stops silently.
-        if(TextUtils.isEmpty(contentBase64))
+        if(TextUtils.isEmpty(imageBackPath))
         {
             return;
         }
@@ -107,7 +107,7 @@ public class IdcardDiscernPresenter extends BasePresneter<IdcardDiscernContract.
         {
             //反面
             String idcard_side="2";
-            ApiFactory.createApiService().discernIdcard(contentBase64,idcard_side)
+            ApiFactory.createApiService().discernIdcard(imageBackPath,idcard_side)
                     .compose(TransformUtils.<BaseObjectModle<IdCardModdle>>mainThread())
                     .subscribe(new CallBack<BaseObjectModle<IdCardModdle>>() {
                         @Override

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * getEnrollCityAndType and its callback getEnrollCityCarType are deprecated. getEnrollNewCity
- * loads cities by page and key, and getEnrollField loads subjects.
+ * loads cities by page and page size, and getEnrollField loads subjects.
  */
 public interface EnrollCityContract {
     /**
@@ -33,7 +33,7 @@ public interface EnrollCityContract {
     @Deprecated
     void  getEnrollCityAndType(Context context);
     //更新最新报名城市
-    void getEnrollNewCity(Context context, int page, String key);
+    void getEnrollNewCity(Context context, int page, String pageSize);
     //获取报名科目
-    void getEnrollField(Context context, int trainId, String userId, String cityId);
+    void getEnrollField(Context context, int page, String pageSize, String addressId);
 }
