@@ -80,10 +80,10 @@ public class PartnerSubjectPresenter extends BasePresneter<PartnerSubjectContrac
 
     /**
      * Books a practice session. Checks run in the order network, coach, subject, time, so only the
-     * first missing field is reported. remark is never checked and may be empty.
+     * first missing field is reported. driveLicense is never checked and may be empty.
      */
     @Override
-    public void sendPartnerSubject(Context context, String coachId, String subject, String time, String remark) {
+    public void sendPartnerSubject(Context context, String coachId, String subject, String time, String driveLicense) {
         if (!NetUtils.isInternetConnection(context)) {
             getView().showErrorMessage(ResUtils.getString(R.string.NetException), null);
             return;
@@ -102,7 +102,7 @@ public class PartnerSubjectPresenter extends BasePresneter<PartnerSubjectContrac
         }
         if (isViewBind()) {
             String sign = UserInfoHelper.getSign();
-            ApiFactory.createApiService().sendPartnerSubject(sign, coachId, subject, time, remark)
+            ApiFactory.createApiService().sendPartnerSubject(sign, coachId, subject, time, driveLicense)
                     .compose(TransformUtils.mainThread())
                     .subscribe(new CallBack<BaseObjectModle>() {
                         @Override

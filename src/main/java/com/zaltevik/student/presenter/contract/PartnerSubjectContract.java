@@ -23,5 +23,5 @@ public interface PartnerSubjectContract {
     //获得所有合作学校的信息
     void  getPartnerSubject(Context context);
     //用户向平台申请合作学校
-    void sendPartnerSubject(Context context, String userName, String phone, String field, String mes);
+    void sendPartnerSubject(Context context, String coachId, String subject, String time, String driveLicense);
 }
