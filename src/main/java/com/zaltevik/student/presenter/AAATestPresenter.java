@@ -18,7 +18,7 @@ import com.zaltevik.student.modle.response.AATest;
 public class AAATestPresenter extends BasePresneter {
 
 
-    public static void getEnrollCityAndType() {
+    public static void test() {
         ApiFactory.createApiService()
                 .test()
                 .compose(TransformUtils.<AATest>mainThread())
