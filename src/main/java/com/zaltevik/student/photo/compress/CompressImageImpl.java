@@ -35,10 +35,10 @@ public class CompressImageImpl implements CompressImageLister {
     }
 
     /**
-     * @param file 调用方的标记，原样带回回调
+     * @param type 调用方的标记，原样带回回调
      */
     @Override
-    public void compress(final String file) {
+    public void compress(final String type) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -56,9 +56,9 @@ public class CompressImageImpl implements CompressImageLister {
                     @Override
                     public void run() {
                         if (result == null) {
-                            listener.onCompressSuccess(images, file);
+                            listener.onCompressSuccess(images, type);
                         } else {
-                            listener.onCompressFailed(images, file, result);
+                            listener.onCompressFailed(images, type, result);
                         }
                     }
                 });

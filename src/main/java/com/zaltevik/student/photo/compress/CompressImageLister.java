@@ -5,12 +5,12 @@ import com.zaltevik.student.photo.moddle.TImage;
 import java.util.ArrayList;
 
 public interface CompressImageLister {
-    void compress(String file);
+    void compress(String type);
     /**
-     * Results carry both the image list and the file the result refers to.
+     * Results carry both the image list and the type the caller handed to compress.
      */
     interface CompressResultListener{
-        void onCompressSuccess(ArrayList<TImage> images, String file);
-        void onCompressFailed(ArrayList<TImage> images, String file, String error);
+        void onCompressSuccess(ArrayList<TImage> images, String type);
+        void onCompressFailed(ArrayList<TImage> images, String type, String error);
     }
 }

@@ -477,7 +477,7 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
 
 
     @Override
-    public void onCompressSuccess(ArrayList<TImage> images, String msg) {
+    public void onCompressSuccess(ArrayList<TImage> images, String type) {
         ToastUtils.showToast("压缩成功");
         List<String> paths = new ArrayList<>();
         for (TImage tImage : images) {
@@ -493,7 +493,7 @@ public class SendContentActiviy extends BaseActivity<CircleSendPresenter> implem
     }
 
     @Override
-    public void onCompressFailed(ArrayList<TImage> images, String msg, String info) {
+    public void onCompressFailed(ArrayList<TImage> images, String type, String error) {
         ToastUtils.showToast("压缩成功");
         List<String> paths = new ArrayList<>();
         for (TImage tImage : images) {

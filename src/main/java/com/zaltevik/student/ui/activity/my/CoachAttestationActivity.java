@@ -530,10 +530,10 @@ public class CoachAttestationActivity extends BaseActivity<CoachAttaPresenter> i
     /**
      * 上传文件成功
      *
-     * @param fileId
+     * @param type
      */
     @Override
-    public void uploadFileSuccess(List<String> imgPath, String fileId) {
+    public void uploadFileSuccess(List<String> imgPath, String type) {
         // The server path goes to the slot the upload was started for. imgPath must hold at least
         // one entry.
         if (!TextUtils.isEmpty(uploadType)) {

@@ -355,7 +355,7 @@ public class MyInfoActiviy extends BaseActivity<UserDetailUpdatePresenter> imple
     private UserInfo userInfo;
 
     @Override
-    public void uploadFileSuccess(List<String> imageList, String json) {
+    public void uploadFileSuccess(List<String> imageList, String type) {
         // The first returned URL becomes the logo on userInfo. It reaches the server only when
         // Finish sends updateUserDetail. Before the details have come there is no userInfo to hold
         // it, so the upload is dropped and the old picture stays.
