@@ -80,7 +80,7 @@ public class VideoPlayActivity extends BaseActivity {
      */
     class MyPlayerOnCompletionListener implements MediaPlayer.OnCompletionListener {
         @Override
-        public void onCompletion(MediaPlayer arg0) {
+        public void onCompletion(MediaPlayer mp) {
             VideoPlayActivity.this.finish();
         }
     }
