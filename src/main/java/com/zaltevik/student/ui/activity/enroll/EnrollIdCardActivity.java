@@ -294,14 +294,14 @@ public class EnrollIdCardActivity extends BaseActivity<IdcardDiscernPresenter> i
     }
 
     @Override
-    public void onCompressSuccess(ArrayList<TImage> images, String data) {
+    public void onCompressSuccess(ArrayList<TImage> images, String type) {
         disPlayImage(images);
     }
 
     @Override
-    public void onCompressFailed(ArrayList<TImage> imgaes, String code, String errMessage) {
+    public void onCompressFailed(ArrayList<TImage> images, String type, String error) {
         // On failure the images are uploaded as they are.
-        disPlayImage(imgaes);
+        disPlayImage(images);
     }
 
     @Override
